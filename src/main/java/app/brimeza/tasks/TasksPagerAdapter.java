@@ -1,0 +1,40 @@
+package app.brimeza.tasks;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s_2;
+
+import app.wallet.TransactionsFragment;
+import app.wallet.RedeemFragment;
+
+/**
+ * A two-page wallet pager; a pageCount above 2 makes getItem return null.
+ */
+public class TasksPagerAdapter extends s_2 {
+    int pageCount;
+    Context context;
+
+    public TasksPagerAdapter(Context context, FragmentManager fm, int pageCount){
+        super(fm);
+        this.context = context;
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Redeem is page 0 and transactions page 1; a fresh fragment is returned per call.
+        switch (position){
+            case 0: return new RedeemFragment();
+            case 1: return new TransactionsFragment();
+            default: return null;
+        }
+    }
+
+}

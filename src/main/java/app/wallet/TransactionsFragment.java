@@ -1,0 +1,315 @@
+package app.wallet;
+
+import volley.Response;
+import volley.VolleyError;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.brimeza.tasks.TransactionAdapter;
+
+import api.client.AuthedJsonRequest;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import models.HistoryItem;
+
+import io.sentry.android.core.SentryLogcatAdapter;
+import io.sentry.Sentry;
+
+import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import reward.earn.talktime.sixer.update.R;
+
+/**
+ * Lists the user's withdrawal history and the total amount already paid out, and opens the redeem
+ * page from its button.
+ */
+public class TransactionsFragment extends Fragment {
+
+    TextView totalText;
+    RecyclerView historyList;
+    RelativeLayout emptyView;
+    List<HistoryItem> historyItems = new ArrayList<>();
+    TransactionAdapter historyAdapter;
+    LinearLayout historyContainer;
+    SwipeRefreshLayout swipeRefresh;
+    ExtendedFloatingActionButton redeemButton;
+    /**
+     * Running sum of accepted withdrawals. It is reset at the start of every response so repeated
+     * loads don't double count.
+     */
+    int totalPaid = 0;
+    ShimmerFrameLayout shimmerLayout;
+
+
+    /**
+     * Stays empty until the redeem-page request succeeds; tapping the button before then parses an
+     * empty URI.
+     */
+    String redeemPage = "";
+
+    /**
+     * Shows the shimmer and hides every content view first. If the user is signed out or the
+     * fragment is detached, nothing is requested and the shimmer keeps running.
+     */
+    private void loadHistory() {
+        shimmerLayout.setVisibility(View.VISIBLE);
+        shimmerLayout.c();
+        historyContainer.setVisibility(View.GONE);
+        historyList.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) {
+            if (n() != null && h0()) {
+                // The email is URI-encoded so characters such as '+' or '@' survive in the query
+                // string.
+                String url = Y(R.string.server) + "paytm/paytm-redeem/?email=" + Uri.encode(user.Q());
+
+                AuthedJsonRequest.sendWithToken(url,
+                        w(), new Response.Listener<JSONArray>() {
+
+                            @Override
+                            public void onResponse(JSONArray jsonArray) {
+
+                                totalPaid = 0;
+                                Log.d("TRANSACTION_RESPONSE", jsonArray + " success");
+
+
+                                // Checked again because the fragment may have detached while the
+                                // first request was in flight.
+                                if (n() != null && h0()) {
+
+                                    String site_url = Y(R.string.server) + "api/redeem-page/";
+                                    AuthedJsonRequest.sendWithToken(site_url, w(), new Response.Listener<JSONArray>() {
+                                        @Override
+
+                                        public void onResponse(JSONArray jsonArray) {
+
+                                            SentryLogcatAdapter.d("reward_responseWallet", jsonArray + "respo");
+
+                                            try {
+
+                                                JSONObject page_item = jsonArray.getJSONObject(0);
+
+                                                redeemPage = page_item.getString("redeem_page");
+
+                                            } catch (JSONException e) {
+                                                Sentry.captureException(e);
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }, new Response.ErrorListener() {
+
+                                        @Override
+                                        public void onErrorResponse(VolleyError volleyError) {
+
+                                            SentryLogcatAdapter.d("Volley", "Error " + volleyError.toString());
+                                        }
+                                    });
+                                }
+
+
+                                // Cleared before refilling so refreshes replace the list rather
+                                // than append to it.
+                                historyItems.clear();
+                                for (int i = 0; i < jsonArray.length(); i++) {
+
+                                    try {
+                                        String phone = jsonArray.getJSONObject(i).getString("mobile_number");
+                                        String amount = jsonArray.getJSONObject(i).getString("paytm_amount");
+                                        String order_id = jsonArray.getJSONObject(i).getString("order_id");
+                                        String time = jsonArray.getJSONObject(i).getString("created_at");
+                                        // Output looks like "05 Mar 24, 14:30", using the device's
+                                        // default locale and time zone.
+                                        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yy, HH:mm");
+                                        // created_at must be an ISO-8601 timestamp with an offset;
+                                        // other formats throw DateTimeParseException, which this
+                                        // catch does not handle.
+                                        Date date = parseDate(time);
+                                        String usDate = formatter.format(date);
+                                        Log.d("HISTORY time", usDate + " time");
+
+                                        String payment_status = "";
+                                        String detail = "";
+                                        int numericStatus = Integer.parseInt(jsonArray.getJSONObject(i).getString("status"));
+
+                                        // Status codes: 1 is accepted and counts toward the total,
+                                        // 3 is processing, 2 is failed. Any other code leaves the
+                                        // status and detail empty but the item is still added.
+                                        if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 1) {
+                                            payment_status = "ACCEPTED";
+                                            detail = "Withdraw Completed";
+                                            // paytm_amount must be an integer string; a decimal
+                                            // such as "10.5" throws NumberFormatException.
+                                            totalPaid += Integer.parseInt(amount);
+                                        } else if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 3) {
+                                            payment_status = "PROCESSING";
+                                            detail = "Withdraw Processing";
+                                        } else if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 2) {
+                                            payment_status = "FAILED";
+                                            detail = "Withdraw Failed";
+                                        }
+
+
+                                        HistoryItem item = new HistoryItem(detail, usDate, amount, payment_status, order_id, phone, numericStatus);
+
+                                        historyItems.add(item);
+
+                                        // Notifies the adapter once per row; a single notify after
+                                        // the loop would give the same result.
+                                        historyAdapter.i();
+                                    } catch (JSONException e) {
+                                        Sentry.captureException(e);
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                totalText.setText(totalPaid + " INR.");
+
+                                shimmerLayout.setVisibility(View.GONE);
+                                shimmerLayout.d();
+
+                                // Exactly one of the list or the empty view is shown once loading
+                                // ends.
+                                if (!historyItems.isEmpty()) {
+                                    historyContainer.setVisibility(View.VISIBLE);
+                                    historyList.setVisibility(View.VISIBLE);
+                                    emptyView.setVisibility(View.GONE);
+                                } else {
+                                    historyContainer.setVisibility(View.GONE);
+                                    historyList.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError volleyError) {
+
+                            }
+                        }
+                );
+
+
+            }
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.transaction_layout, container, false);
+
+        return v;
+    }
+
+    @Override
+    public void S0() {
+        // Reloads the history every time the fragment resumes.
+        refresh();
+        super.S0();
+    }
+
+    public Date parseDate(String date) {
+        // Converts to an absolute instant, so the displayed time follows the device zone rather
+        // than the server's offset.
+        return Date.from(OffsetDateTime.parse(date).toInstant());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        swipeRefresh = view.findViewById(R.id.swipeTransaction);
+
+
+        totalText = view.findViewById(R.id.totalEarnedView);
+        historyList = view.findViewById(R.id.historyList);
+        emptyView = view.findViewById(R.id.emptyView);
+        shimmerLayout = view.findViewById(R.id.layoutShimmer);
+
+
+        historyContainer = view.findViewById(R.id.earningLayout);
+
+        redeemButton = view.findViewById(R.id.extendedFab);
+
+        historyAdapter = new TransactionAdapter(historyItems, w());
+        LinearLayoutManager manager = new LinearLayoutManager(w());
+        historyList.setLayoutManager(manager);
+        historyList.setAdapter(historyAdapter);
+
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(true);
+                refresh();
+                // The spinner is cleared after a fixed 1.5 seconds, not when the request finishes.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                }, 1500);
+            }
+        });
+
+
+        redeemButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                try {
+                    Uri webpage = Uri.parse(redeemPage);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+                    Log.d("redeemSite", redeemPage + " - site");
+
+                    // Check if there's an application that can handle the intent
+                    if (intent.resolveActivity(x1().getPackageManager()) != null) {
+                        startActivity(intent);
+                    } else {
+                        // Notify the user if there's no app that can handle the intent
+                        Toast.makeText(x1(), "No application can handle this request. Please install a web browser.", Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception e) {
+                    Sentry.captureException(e);
+                    SentryLogcatAdapter.e("IntentError", "Exception in handling intent", e);
+                    Toast.makeText(x1(), "Error occurred while trying to open the link.", Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+    }
+
+
+    public void refresh() {
+        loadHistory();
+    }
+
+}

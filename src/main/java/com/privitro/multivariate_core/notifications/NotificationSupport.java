@@ -1,0 +1,7 @@
+package com.privitro.multivariate_core.notifications;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class NotificationSupport {
+}

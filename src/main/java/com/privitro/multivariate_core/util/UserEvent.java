@@ -1,0 +1,7 @@
+package com.privitro.multivariate_core.util;
+
+/**
+ * Marker interface with no members.
+ */
+public interface UserEvent{
+}

@@ -1,0 +1,156 @@
+package tasks.ui;
+
+import models.SiteModel;
+
+import network.ApiError;
+import network.ApiRequest;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.brimeza.tasks.SplitTaskAdapter;
+
+import api.client.AuthedJsonRequest;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import io.sentry.android.core.SentryLogcatAdapter;
+import io.sentry.Sentry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import reward.earn.talktime.sixer.update.R;
+
+/**
+ * Lists sites the user has not started yet; same layout and refresh flow as the In-Progress list.
+ */
+public class ToDoFragment extends Fragment {
+
+    private List<SiteModel> items = new ArrayList<>();
+    private RecyclerView taskList;
+    private SplitTaskAdapter adapter;
+
+    SwipeRefreshLayout refreshLayout;
+    ShimmerFrameLayout shimmerLayout;
+    RelativeLayout emptyLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.hist_to_do_fragment, container, false);
+    }
+
+    /**
+     * Reloads before the superclass call, so every time this override runs the list is fetched
+     * again.
+     */
+    @Override
+    public void S0() {
+        refresh();
+        super.S0();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        taskList = view.findViewById(R.id.adservice);
+        refreshLayout = view.findViewById(R.id.swipeRefresh);
+        shimmerLayout = view.findViewById(R.id.activity_main_shimmer);
+        emptyLayout = view.findViewById(R.id.listNonee);
+
+        adapter = new SplitTaskAdapter(items, "To-Do", w());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(x1().getApplicationContext());
+        taskList.setLayoutManager(layoutManager);
+        taskList.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The spinner is cleared after a fixed 1500 ms rather than when the request
+                // completes.
+                refreshLayout.setRefreshing(true);
+                refresh();
+                final Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.setRefreshing(false);
+                    }
+                }, 1500);
+            }
+        });
+    }
+
+    /**
+     * On error only logging happens, so the shimmer keeps running and the list stays hidden.
+     */
+    private void loadTasks() {
+        shimmerLayout.setVisibility(View.VISIBLE);
+        shimmerLayout.c();
+        taskList.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        String TODO = Y(R.string.api_url)+"api/app/not-started";
+        AuthedJsonRequest.sendWithToken(TODO, w(), new ApiRequest.SuccessListener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                Log.d("WEB_LIST", response + " success");
+                // Cleared before parsing so old rows never mix with the new response; entries that
+                // fail to parse are skipped one by one.
+                items.clear();
+                for (int r = 0; r < response.length(); r++) {
+                    try {
+                        JSONObject jsite = response.getJSONObject(r);
+                        SiteModel site = new SiteModel();
+                        site.setSiteName(jsite.getString("site_name"));
+                        site.setLogoUrl(jsite.getString("logo_url").trim());
+                        site.setSiteUrl(jsite.getString("site_url"));
+                        site.setRedirectUrl(jsite.getString("redirect_url"));
+                        site.setPoints(jsite.getString("points"));
+                        site.setId(jsite.getString("id"));
+                        items.add(site);
+                    } catch (JSONException e) {
+                        Sentry.captureException(e);
+                        e.printStackTrace();
+                    }
+                }
+                shimmerLayout.d();
+                shimmerLayout.setVisibility(View.GONE);
+                if (!items.isEmpty()) {
+                    taskList.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
+                } else {
+                    taskList.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+                // The adapter shares this list instance, so it is refilled in place before
+                // notifying.
+                adapter.i();
+            }
+        }, new ApiRequest.ErrorListener() {
+            @Override
+            public void onErrorResponse(ApiError error) {
+                Log.d("WEB_LIST", error.getMessage() + " failed");
+                SentryLogcatAdapter.d("Dynamic RESPONSE_error", "" + error.getMessage());
+            }
+        });
+    }
+
+    public void refresh() {
+        loadTasks();
+    }
+
+}
