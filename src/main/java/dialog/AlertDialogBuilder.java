@@ -7,20 +7,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.sentry.g1_2;
+import io.sentry.Sentry;
 
 /**
  * Dialog builder that shows its own inflated view holding a title, a message and one action
  * button.
  */
-public class AlertDialogBuilder extends b_2.a_2 {
+public class AlertDialogBuilder extends AlertDialog.Builder {
     private View contentView;
-    private b_2 dialog;
+    private AlertDialog dialog;
     private boolean dismissible = true;
 
     public AlertDialogBuilder(Context context) {
@@ -34,33 +34,33 @@ public class AlertDialogBuilder extends b_2.a_2 {
         this.contentView.findViewById(2131362191).setVisibility(8);
         this.contentView.findViewById(2131362190).setVisibility(8);
         this.contentView.findViewById(2131362189).setVisibility(8);
-        n(this.contentView);
+        setView(this.contentView);
     }
 
     @Override
-    public b_2 a() {
+    public AlertDialog create() {
         // Keeps the created dialog so dismissDialog and the button click can reach it.
-        this.dialog = super.a();
+        this.dialog = super.create();
         return this.dialog;
     }
 
     @Override
-    public b_2 o() {
+    public AlertDialog show() {
         try {
-            this.dialog = super.o();
+            this.dialog = super.show();
             // Set before the background change, so it still holds if that change fails.
             this.dialog.setCancelable(false);
             ((InsetDrawable) this.dialog.getWindow().getDecorView().getBackground()).setAlpha(0);
         } catch (Exception e) {
             // A failure, such as a non-InsetDrawable background, is reported, and the dialog is
             // still returned.
-            g1_2.g(e);
+            Sentry.captureException(e);
         }
         return this.dialog;
     }
 
     public void dismissDialog() {
-        w_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         // Does nothing before a dialog is created or when dismissible is false.
         if (dialog != null && this.dismissible) {
             dialog.dismiss();
@@ -68,15 +68,20 @@ public class AlertDialogBuilder extends b_2.a_2 {
     }
 
     @Override
-    public AlertDialogBuilder g(CharSequence charSequence) {
+    public AlertDialogBuilder setMessage(CharSequence charSequence) {
         this.contentView.findViewById(2131362190).setVisibility(0);
         ((TextView) this.contentView.findViewById(2131362190)).setText(charSequence);
         return this;
     }
 
     @Override
-    public AlertDialogBuilder j(int i, DialogInterface.OnClickListener onClickListener) {
-        return setActionButton(b().getString(i), onClickListener);
+    public AlertDialogBuilder setPositiveButton(int i, DialogInterface.OnClickListener onClickListener) {
+        return setActionButton(getContext().getString(i), onClickListener);
+    }
+
+    @Override
+    public AlertDialogBuilder setPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+        return setActionButton(charSequence, onClickListener);
     }
 
     public AlertDialogBuilder setActionButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
@@ -99,12 +104,12 @@ public class AlertDialogBuilder extends b_2.a_2 {
     }
 
     @Override
-    public AlertDialogBuilder l(int i) {
-        return m(b().getString(i));
+    public AlertDialogBuilder setTitle(int i) {
+        return setTitle(getContext().getString(i));
     }
 
     @Override
-    public AlertDialogBuilder m(CharSequence charSequence) {
+    public AlertDialogBuilder setTitle(CharSequence charSequence) {
         // Reveals the view that initView hid, then sets its text.
         this.contentView.findViewById(2131362191).setVisibility(0);
         ((TextView) this.contentView.findViewById(2131362191)).setText(charSequence);

@@ -1,7 +1,7 @@
 package app.wallet;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -69,7 +69,7 @@ public class RedeemFragment extends Fragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(w(), VerifyPayTmWalletActivity.class);
+                Intent intent = new Intent(getContext(), VerifyPayTmWalletActivity.class);
                 startActivity(intent);
             }
         });
@@ -78,11 +78,11 @@ public class RedeemFragment extends Fragment {
     private void loadRedeemPage() {
         // Skipped when detached. In that case the shimmer started by checkVerification keeps
         // running.
-        if (n() != null && h0()) {
+        if (getActivity() != null && isAdded()) {
 
 
-            String url = Y(R.string.server) + "api/redeem-page/";
-            AuthedJsonRequest.sendWithToken(url, x1(), new Response.Listener<JSONArray>() {
+            String url = getString(R.string.server) + "api/redeem-page/";
+            AuthedJsonRequest.sendWithToken(url, requireContext(), new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
 
@@ -104,7 +104,7 @@ public class RedeemFragment extends Fragment {
 
                         // The content is revealed only after both fields parse, so a partial
                         // response never shows half-filled steps.
-                        shimmerLayout.d();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         redeemLayout.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
@@ -133,8 +133,8 @@ public class RedeemFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
 
         checkVerification();
 
@@ -167,16 +167,16 @@ public class RedeemFragment extends Fragment {
                     Log.d("redeemSite", redeemPage + " - site");
 
                     // Check if there's an application that can handle the intent
-                    if (intent.resolveActivity(x1().getPackageManager()) != null) {
+                    if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
                         startActivity(intent);
                     } else {
                         // Notify the user if there's no app that can handle the intent
-                        Toast.makeText(x1(), "No application can handle this request. Please install a web browser.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(requireContext(), "No application can handle this request. Please install a web browser.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     Sentry.captureException(e);
                     SentryLogcatAdapter.e("IntentError", "Exception in handling intent", e);
-                    Toast.makeText(x1(), "Error occurred while trying to open the link.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireContext(), "Error occurred while trying to open the link.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -208,15 +208,15 @@ public class RedeemFragment extends Fragment {
         // Hides the content and action button until the verification result decides which of them
         // to show.
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         redeemLayout.setVisibility(View.GONE);
         actionButton.setVisibility(View.GONE);
 
-        if (n() != null && h0()) {
+        if (getActivity() != null && isAdded()) {
 
-            String url = Y(R.string.server) + "paytm/check/";
+            String url = getString(R.string.server) + "paytm/check/";
 
-            AuthedJsonRequest.sendWithToken(url, w(), new Response.Listener<JSONArray>() {
+            AuthedJsonRequest.sendWithToken(url, getContext(), new Response.Listener<JSONArray>() {
 
                 @Override
                 public void onResponse(JSONArray jsonArray) {
@@ -232,7 +232,7 @@ public class RedeemFragment extends Fragment {
                         // by the line above before this point.
                         if (numberVerified == false) {
                             showVerifyPrompt();
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
 
                         } else {

@@ -1,7 +1,7 @@
 package app.wallet;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -81,19 +81,19 @@ public class TransactionsFragment extends Fragment {
      */
     private void loadHistory() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         historyContainer.setVisibility(View.GONE);
         historyList.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            if (n() != null && h0()) {
+            if (getActivity() != null && isAdded()) {
                 // The email is URI-encoded so characters such as '+' or '@' survive in the query
                 // string.
-                String url = Y(R.string.server) + "paytm/paytm-redeem/?email=" + Uri.encode(user.Q());
+                String url = getString(R.string.server) + "paytm/paytm-redeem/?email=" + Uri.encode(user.getEmail());
 
                 AuthedJsonRequest.sendWithToken(url,
-                        w(), new Response.Listener<JSONArray>() {
+                        getContext(), new Response.Listener<JSONArray>() {
 
                             @Override
                             public void onResponse(JSONArray jsonArray) {
@@ -104,10 +104,10 @@ public class TransactionsFragment extends Fragment {
 
                                 // Checked again because the fragment may have detached while the
                                 // first request was in flight.
-                                if (n() != null && h0()) {
+                                if (getActivity() != null && isAdded()) {
 
-                                    String site_url = Y(R.string.server) + "api/redeem-page/";
-                                    AuthedJsonRequest.sendWithToken(site_url, w(), new Response.Listener<JSONArray>() {
+                                    String site_url = getString(R.string.server) + "api/redeem-page/";
+                                    AuthedJsonRequest.sendWithToken(site_url, getContext(), new Response.Listener<JSONArray>() {
                                         @Override
 
                                         public void onResponse(JSONArray jsonArray) {
@@ -184,7 +184,7 @@ public class TransactionsFragment extends Fragment {
 
                                         // Notifies the adapter once per row; a single notify after
                                         // the loop would give the same result.
-                                        historyAdapter.i();
+                                        historyAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         Sentry.captureException(e);
                                         e.printStackTrace();
@@ -194,7 +194,7 @@ public class TransactionsFragment extends Fragment {
                                 totalText.setText(totalPaid + " INR.");
 
                                 shimmerLayout.setVisibility(View.GONE);
-                                shimmerLayout.d();
+                                shimmerLayout.stopShimmer();
 
                                 // Exactly one of the list or the empty view is shown once loading
                                 // ends.
@@ -230,10 +230,10 @@ public class TransactionsFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
+    public void onResume() {
         // Reloads the history every time the fragment resumes.
         refresh();
-        super.S0();
+        super.onResume();
     }
 
     public Date parseDate(String date) {
@@ -258,8 +258,8 @@ public class TransactionsFragment extends Fragment {
 
         redeemButton = view.findViewById(R.id.extendedFab);
 
-        historyAdapter = new TransactionAdapter(historyItems, w());
-        LinearLayoutManager manager = new LinearLayoutManager(w());
+        historyAdapter = new TransactionAdapter(historyItems, getContext());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         historyList.setLayoutManager(manager);
         historyList.setAdapter(historyAdapter);
 
@@ -291,16 +291,16 @@ public class TransactionsFragment extends Fragment {
                     Log.d("redeemSite", redeemPage + " - site");
 
                     // Check if there's an application that can handle the intent
-                    if (intent.resolveActivity(x1().getPackageManager()) != null) {
+                    if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
                         startActivity(intent);
                     } else {
                         // Notify the user if there's no app that can handle the intent
-                        Toast.makeText(x1(), "No application can handle this request. Please install a web browser.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(requireContext(), "No application can handle this request. Please install a web browser.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     Sentry.captureException(e);
                     SentryLogcatAdapter.e("IntentError", "Exception in handling intent", e);
-                    Toast.makeText(x1(), "Error occurred while trying to open the link.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireContext(), "Error occurred while trying to open the link.", Toast.LENGTH_LONG).show();
                 }
 
             }

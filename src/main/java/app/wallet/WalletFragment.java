@@ -1,7 +1,7 @@
 package app.wallet;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -49,16 +49,16 @@ public class WalletFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Reloads the total on each resume so the button reflects redemptions made elsewhere.
         loadTotalRewards();
     }
 
 
     public void loadTotalRewards() {
-        String url = Y(R.string.server) + "paytm/check/";
-        AuthedJsonRequest.sendWithToken(url, w(), new Response.Listener<JSONArray>() {
+        String url = getString(R.string.server) + "paytm/check/";
+        AuthedJsonRequest.sendWithToken(url, getContext(), new Response.Listener<JSONArray>() {
 
             @Override
             public void onResponse(JSONArray jsonArray) {
@@ -100,8 +100,8 @@ public class WalletFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.viewPager);
-        tabLayout.e(tabLayout.y().n("Wallet"));
-        tabLayout.e(tabLayout.y().n("Transactions"));
+        tabLayout.addTab(tabLayout.newTab().setText("Wallet"));
+        tabLayout.addTab(tabLayout.newTab().setText("Transactions"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 
@@ -111,28 +111,28 @@ public class WalletFragment extends Fragment {
 
         // The tab count passed here must match the two tabs added above, or the pager and tabs get
         // out of step.
-        final TasksPagerAdapter adapter = new TasksPagerAdapter(w(), v(), tabLayout.getTabCount());
+        final TasksPagerAdapter adapter = new TasksPagerAdapter(getContext(), getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                // On reselecting a tab, both child fragments are refreshed. The casts assume index
+            public void onTabSelected(TabLayout.Tab tab) {
+                // On selecting a tab, its page is shown and both child fragments are refreshed. The casts assume index
                 // 0 is a RedeemFragment and index 1 is a TransactionsFragment.
-                viewPager.setCurrentItem(tab.g());
-                ((RedeemFragment) v().o0().get(0)).refresh();
-                ((TransactionsFragment) v().o0().get(1)).refresh();
+                viewPager.setCurrentItem(tab.getPosition());
+                ((RedeemFragment) getChildFragmentManager().getFragments().get(0)).refresh();
+                ((TransactionsFragment) getChildFragmentManager().getFragments().get(1)).refresh();
             }
         });
 
@@ -142,7 +142,7 @@ public class WalletFragment extends Fragment {
             public void onClick(View view) {
                 // Reuses the button's current label, so before the first response it shows
                 // whatever text the layout set.
-                Toast.makeText(x1(), "Total Earnings " + totalButton.getText().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Total Earnings " + totalButton.getText().toString(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -2,8 +2,8 @@ package tasks.ui;
 
 import models.SiteModel;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,9 +61,9 @@ public class InProgressFragment extends Fragment {
      * again, not only on first creation.
      */
     @Override
-    public void S0() {
+    public void onResume() {
         refresh();
-        super.S0();
+        super.onResume();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class InProgressFragment extends Fragment {
         shimmerLayout = view.findViewById(R.id.activity_main_shimmer);
         emptyLayout = view.findViewById(R.id.listNonee);
 
-        adapter = new SplitTaskAdapter(items, "In-progress", w());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1().getApplicationContext());
+        adapter = new SplitTaskAdapter(items, "In-progress", getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext().getApplicationContext());
         taskList.setLayoutManager(layoutManager);
         taskList.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -102,11 +102,11 @@ public class InProgressFragment extends Fragment {
      */
     private void loadTasks() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         taskList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        String TODO = Y(R.string.api_url)+"api/app/task-started-with-details";
-        AuthedJsonRequest.sendWithToken(TODO, w(), new ApiRequest.SuccessListener<JSONArray>() {
+        String TODO = getString(R.string.api_url)+"api/app/task-started-with-details";
+        AuthedJsonRequest.sendWithToken(TODO, getContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // Cleared before parsing, so a malformed response leaves an empty list and shows
@@ -141,7 +141,7 @@ public class InProgressFragment extends Fragment {
                     Sentry.captureException(e);
                     e.printStackTrace();
                 }
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 if (!items.isEmpty()) {
                     taskList.setVisibility(View.VISIBLE);
@@ -152,11 +152,11 @@ public class InProgressFragment extends Fragment {
                 }
                 // The adapter holds this same list instance, so it must be mutated in place rather
                 // than reassigned for the notification to show the new rows.
-                adapter.i();
+                adapter.notifyDataSetChanged();
             }
-        }, new ApiRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("WEB_LIST", error.getMessage() + " failed");
                 SentryLogcatAdapter.d("Dynamic RESPONSE_error", "" + error.getMessage());
             }

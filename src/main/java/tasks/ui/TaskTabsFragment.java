@@ -4,8 +4,8 @@ import app.brimeza.tasks.HistoryPagerAdapter;
 
 import models.SiteModel;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -80,8 +80,8 @@ public class TaskTabsFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Refreshes the points total and stored join date each time this override runs.
         loadMemberSince();
     }
@@ -94,8 +94,8 @@ public class TaskTabsFragment extends Fragment {
 
         // Tab order must match the pager's page order: position 0 is To-Do and 1 is In-Progress,
         // which the tab listener below relies on when it casts children.
-        tabLayout.e(tabLayout.y().n("To-Do"));
-        tabLayout.e(tabLayout.y().n("In-Progress"));
+        tabLayout.addTab(tabLayout.newTab().setText("To-Do"));
+        tabLayout.addTab(tabLayout.newTab().setText("In-Progress"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         shimmerLayout = view.findViewById(R.id.activity_main_shimmer);
         addButton = view.findViewById(R.id.add_button);
@@ -107,8 +107,8 @@ public class TaskTabsFragment extends Fragment {
         pointsButton = view.findViewById(R.id.points_details_button);
         completedList = view.findViewById(R.id.completed_list);
         refreshLayout = view.findViewById(R.id.swipeRefresh);
-        completedAdapter = new SplitTaskAdapter(completedItems, "Completed", w());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1().getApplicationContext());
+        completedAdapter = new SplitTaskAdapter(completedItems, "Completed", getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext().getApplicationContext());
         completedList.setLayoutManager(layoutManager);
         completedList.setAdapter(completedAdapter);
 
@@ -154,31 +154,31 @@ public class TaskTabsFragment extends Fragment {
         });
 
         HistoryPagerAdapter adapter = new HistoryPagerAdapter(
-                w(), v(), tabLayout.getTabCount());
+                getContext(), getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(
+        viewPager.addOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only the third callback acts; the other two are left empty on purpose.
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs reloads both child lists
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
                 // Casts by position in the child fragment list; this throws if the pager has not
                 // yet added both children or if their order differs from the tabs.
-                ToDoFragment pf1 = (ToDoFragment) v().o0().get(0);
+                ToDoFragment pf1 = (ToDoFragment) getChildFragmentManager().getFragments().get(0);
                 pf1.refresh();
-                InProgressFragment pf2 = (InProgressFragment) v().o0().get(1);
+                InProgressFragment pf2 = (InProgressFragment) getChildFragmentManager().getFragments().get(1);
                 pf2.refresh();
             }
         });
@@ -190,8 +190,8 @@ public class TaskTabsFragment extends Fragment {
      */
     private void showPanel(boolean visible, Animator animator) {
         if (visible) {
-            if(n() instanceof HomePage) {
-                ((HomePage)n()).hideBottomNav();
+            if(getActivity() instanceof HomePage) {
+                ((HomePage)getActivity()).hideBottomNav();
             }
             inProgressPanel.setVisibility(View.VISIBLE);
             todoPanel.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class TaskTabsFragment extends Fragment {
      */
     private void hidePanel(boolean visible, Animator animator) {
         if (!visible) {
-            if(n() instanceof HomePage) {
-                ((HomePage)n()).showBottomNav();
+            if(getActivity() instanceof HomePage) {
+                ((HomePage)getActivity()).showBottomNav();
             }
             inProgressPanel.setVisibility(View.GONE);
             todoPanel.setVisibility(View.VISIBLE);
@@ -230,11 +230,11 @@ public class TaskTabsFragment extends Fragment {
 
     private void loadCompleted() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         completedList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        String TODO = Y(R.string.api_url)+"api/app/completed";
-        AuthedJsonRequest.sendWithToken(TODO, w(), new ApiRequest.SuccessListener<JSONArray>() {
+        String TODO = getString(R.string.api_url)+"api/app/completed";
+        AuthedJsonRequest.sendWithToken(TODO, getContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 completedItems.clear();
@@ -257,7 +257,7 @@ public class TaskTabsFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 if (!completedItems.isEmpty()) {
                     // The count appears in the title only when non-empty, e.g. three sites give
@@ -270,11 +270,11 @@ public class TaskTabsFragment extends Fragment {
                     completedList.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-                completedAdapter.i();
+                completedAdapter.notifyDataSetChanged();
             }
-        }, new ApiRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 SentryLogcatAdapter.d("Dynamic RESPONSEerror", "" + error.getMessage());
             }
         });
@@ -322,7 +322,7 @@ public class TaskTabsFragment extends Fragment {
     }
 
     public void loadMemberSince() {
-        AuthedJsonRequest.sendWithToken(Y(R.string.api_url)+"paytm/check/", x1(), new ApiRequest.SuccessListener<JSONArray>() {
+        AuthedJsonRequest.sendWithToken(getString(R.string.api_url)+"paytm/check/", requireContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 JSONObject responseObj = null;
@@ -333,11 +333,11 @@ public class TaskTabsFragment extends Fragment {
                         // The date is formatted with the device's default locale, so month names
                         // follow the device language, e.g. "March 5, 2021".
                         String value = new SimpleDateFormat("MMMM d, yyyy").format(parseDate(observers.getString("time_stamp")));
-                        final FragmentActivity activity = n();
+                        final FragmentActivity activity = getActivity();
                         // Saved only while the fragment is still attached, since the preferences
                         // come from the host context; the points text is set regardless.
-                        if (h0() && activity != null) {
-                            SharedPreferences.Editor editor = x1().getSharedPreferences("Brimeza", Context.MODE_PRIVATE).edit();
+                        if (isAdded() && activity != null) {
+                            SharedPreferences.Editor editor = requireContext().getSharedPreferences("Brimeza", Context.MODE_PRIVATE).edit();
                             editor.putString("member_since", value);
                             editor.apply();
                         }
@@ -351,9 +351,9 @@ public class TaskTabsFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, new ApiRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }
@@ -367,7 +367,7 @@ public class TaskTabsFragment extends Fragment {
         // acts.
         OnBackPressedCallback cback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 if (overlayView.isShown() || inProgressPanel.isShown()) {
                     togglePanel(false);
                     return;
@@ -375,10 +375,10 @@ public class TaskTabsFragment extends Fragment {
                 // Must be disabled before re-dispatching, or this same callback would receive the
                 // back press again and loop.
                 setEnabled(false);
-                w1().onBackPressed();
+                requireActivity().onBackPressed();
             }
         };
 
-        w1().c().b(this, cback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, cback);
     }
 }

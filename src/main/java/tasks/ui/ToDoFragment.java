@@ -2,8 +2,8 @@ package tasks.ui;
 
 import models.SiteModel;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,9 +60,9 @@ public class ToDoFragment extends Fragment {
      * again.
      */
     @Override
-    public void S0() {
+    public void onResume() {
         refresh();
-        super.S0();
+        super.onResume();
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ToDoFragment extends Fragment {
         shimmerLayout = view.findViewById(R.id.activity_main_shimmer);
         emptyLayout = view.findViewById(R.id.listNonee);
 
-        adapter = new SplitTaskAdapter(items, "To-Do", w());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1().getApplicationContext());
+        adapter = new SplitTaskAdapter(items, "To-Do", getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext().getApplicationContext());
         taskList.setLayoutManager(layoutManager);
         taskList.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -100,11 +100,11 @@ public class ToDoFragment extends Fragment {
      */
     private void loadTasks() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         taskList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        String TODO = Y(R.string.api_url)+"api/app/not-started";
-        AuthedJsonRequest.sendWithToken(TODO, w(), new ApiRequest.SuccessListener<JSONArray>() {
+        String TODO = getString(R.string.api_url)+"api/app/not-started";
+        AuthedJsonRequest.sendWithToken(TODO, getContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("WEB_LIST", response + " success");
@@ -127,7 +127,7 @@ public class ToDoFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 if (!items.isEmpty()) {
                     taskList.setVisibility(View.VISIBLE);
@@ -138,11 +138,11 @@ public class ToDoFragment extends Fragment {
                 }
                 // The adapter shares this list instance, so it is refilled in place before
                 // notifying.
-                adapter.i();
+                adapter.notifyDataSetChanged();
             }
-        }, new ApiRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("WEB_LIST", error.getMessage() + " failed");
                 SentryLogcatAdapter.d("Dynamic RESPONSE_error", "" + error.getMessage());
             }

@@ -6,14 +6,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import tasks.ui.InProgressFragment;
 
 /**
  * A pager for the task-state lists; pageCount must not exceed the two pages handled below.
  */
-public class HistoryPagerAdapter extends s_2 {
+public class HistoryPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     Context context;
 

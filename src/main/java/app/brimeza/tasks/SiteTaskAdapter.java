@@ -1,7 +1,7 @@
 package app.brimeza.tasks;
 
-import app.api.ApiError;
-import app.api.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.app.ActivityManager;
 import android.app.NotificationChannel;
@@ -109,16 +109,16 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
         // The channel id here must equal the one created below, or on API 26+ the notification is
         // posted to a channel that does not exist.
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context,context.getPackageName() + "_foreground");
-        notification.B(true)
-                .l(true)
-                .C(NotificationCompat.PRIORITY_HIGH)
-                .E(2131231200)
-                .H(durationText)
-                .q("BRIMEZA")
-                .p("Complete the task by visiting " + title)
+        notification.setOngoing(true)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setSmallIcon(2131231200)
+                .setSubText(durationText)
+                .setContentTitle("BRIMEZA")
+                .setContentText("Complete the task by visiting " + title)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .A(true)
-                .D(false);
+                .setOnlyAlertOnce(true)
+                .setShowWhen(false);
         // Notification channels exist only from Android O; recreating an existing channel is
         // harmless, so this runs on every call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -126,7 +126,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(foregroundChannel);
             }
-            notification.m(context.getPackageName() + "_foreground");
+            notification.setChannelId(context.getPackageName() + "_foreground");
         }
 
         // The current time is used as a fresh id, so each call posts a new notification once the
@@ -135,7 +135,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
         prefs.edit().putLong("notification_id",newNotificationId).apply();
         Log.d("notification_id", String.valueOf(prefs.getLong("notification_id",0)));
 
-        notificationManager.notify((int) newNotificationId, notification.b());
+        notificationManager.notify((int) newNotificationId, notification.build());
     }
 
     @Override
@@ -326,7 +326,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
      */
     void registerClick(String url, JSONObject json,String siteId) {
 
-        SignedJsonRequest registerClickRequest = new SignedJsonRequest(url, json, context, new ApiRequest.SuccessListener() {
+        SignedJsonRequest registerClickRequest = new SignedJsonRequest(url, json, context, new Response.Listener() {
             @Override
             public void onResponse(Object item) {
                 onSuccessResponse((JSONObject) item);
@@ -350,9 +350,9 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                 }
 
             }
-        }, new ApiRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
@@ -360,7 +360,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
 
     void registerInstall(String url, JSONObject json) {
 
-        SignedJsonRequest registerInstallRequest = new SignedJsonRequest(url, json, context, new ApiRequest.SuccessListener() {
+        SignedJsonRequest registerInstallRequest = new SignedJsonRequest(url, json, context, new Response.Listener() {
             @Override
             public void onResponse(Object item) {
                 onSuccessResponse((JSONObject) item);
@@ -388,9 +388,9 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                     e.printStackTrace();
                 }
             }
-        }, new ApiRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
@@ -398,7 +398,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
 
     void trackClick(String url, JSONObject json) {
 
-        SignedJsonRequest trackClickRequest = new SignedJsonRequest(url, json, context, new ApiRequest.SuccessListener() {
+        SignedJsonRequest trackClickRequest = new SignedJsonRequest(url, json, context, new Response.Listener() {
             @Override
             public void onResponse(Object item) {
                 onSuccessResponse((JSONObject) item);
@@ -407,9 +407,9 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
             public void onSuccessResponse(JSONObject response) {
 
             }
-        }, new ApiRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }

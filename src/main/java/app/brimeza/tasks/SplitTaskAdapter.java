@@ -18,7 +18,7 @@ import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.List;
 
-import models.SplitSite;
+import models.SiteModel;
 
 import reward.earn.talktime.sixer.R;
 import reward.earn.talktime.sixer.update.Ui.InProgressSplitTaskActivity;
@@ -58,7 +58,7 @@ public class SplitTaskAdapter extends RecyclerView.Adapter<SplitTaskAdapter.Spli
 
     public void bind(SplitTaskViewHolder holder, int position) {
         SentryLogcatAdapter.d("Size",items.size()+"");
-        SplitSite site = (SplitSite) items.get(position);
+        SiteModel site = (SiteModel) items.get(position);
 
         holder.titleView.setText(site.getSiteName());
         holder.subtitleView.setText(site.getTotalScore()+" Score");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.wallet.TransactionsFragment;
 import app.wallet.RedeemFragment;
@@ -12,7 +12,7 @@ import app.wallet.RedeemFragment;
 /**
  * A two-page wallet pager; a pageCount above 2 makes getItem return null.
  */
-public class TasksPagerAdapter extends s_2 {
+public class TasksPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     Context context;
 

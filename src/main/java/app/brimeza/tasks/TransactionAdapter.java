@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import models.Transaction;
+import models.HistoryItem;
 
 import reward.earn.talktime.sixer.R;
 
@@ -49,7 +49,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     public void bind(TransactionAdapter.TransactionViewHolder holder, int position) {
-        Transaction transaction = (Transaction) items.get(position);
+        HistoryItem transaction = (HistoryItem) items.get(position);
 
         holder.titleView.setText(transaction.getTitle());
         holder.dateView.setText(transaction.getDate());

@@ -30,7 +30,7 @@ internal object Listener : EventHub.Callbacks {
                     val type: String? = activity.intent.getStringExtra("type")
                     val action: String? = activity.intent.action
                     val action_screen: String? = activity.intent.getStringExtra("action_screen")
-                    val timestamp = Utilities.unix
+                    val timestamp = Utilities.getUnix()
                     val isForeground = MultivariateAPI.isAppForeground()
 
                     Logger.d("action is ${activity.intent}")

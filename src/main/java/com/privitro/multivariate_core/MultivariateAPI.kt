@@ -1,13 +1,12 @@
 package com.privitro.multivariate_core
 
-import F4.a_2
-import K4.n_2
 import android.app.Application
 import android.content.Context
 import com.privitro.multivariate_core.db.EventDB
 import com.privitro.multivariate_core.models.DeviceInfo
 import com.privitro.multivariate_core.models.UserEvent
 import com.privitro.multivariate_core.network.RequestManager
+import events.EventHub
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -159,14 +158,14 @@ class MultivariateAPI private constructor(builder: Builder, context: Context) {
         this.reviewTriggerListener = builder.listener
         // This is configured with application, so the applicationContext cast above must succeed
         // or init throws before reaching this point.
-        a_2.a_3(application!!)
-            .k(false)
-            .h(n_2.j(arrayOf(
+        EventHub.Builder(application!!)
+            .recursive(false)
+            .activityEvents(setOf(
                 "RESUME",
                 "CREATE",
-                "PAUSE")))
-            .i(n_2.b("RESUME"))
-            .j(com.privitro.multivariate_core.Listener).a().a()
+                "PAUSE"))
+            .fragmentEvents(setOf("RESUME"))
+            .callbacks(com.privitro.multivariate_core.Listener).build().register()
     }
 
 
@@ -255,7 +254,8 @@ class MultivariateAPI private constructor(builder: Builder, context: Context) {
         }
 
         @JvmStatic
-        fun setAppForeground1(foreground: Boolean){
+        @JvmName("setAppForeground1")
+        fun setAppForeground(foreground: Boolean){
             appForeground = foreground
         }
 

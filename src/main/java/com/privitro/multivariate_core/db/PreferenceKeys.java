@@ -1,7 +1,7 @@
 package com.privitro.multivariate_core.db;
 
-import K.d_2;
-import K.f_2;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 public final class PreferenceKeys {
 
@@ -11,19 +11,19 @@ public final class PreferenceKeys {
      * Keys are built once from fixed names; renaming a string loses values stored under the old
      * key.
      */
-    private static final d_2.a_2 AD_ID = f_2.f("google_ad_id");
-    private static final d_2.a_2 FCM_TOKEN = f_2.f("fcm_token");
-    private static final d_2.a_2 REFERRAL = f_2.f("traffic_source");
+    private static final Preferences.Key<String> AD_ID = PreferencesKeys.stringKey("google_ad_id");
+    private static final Preferences.Key<String> FCM_TOKEN = PreferencesKeys.stringKey("fcm_token");
+    private static final Preferences.Key<String> REFERRAL = PreferencesKeys.stringKey("traffic_source");
 
-    public final d_2.a_2 getAD_ID() {
+    public final Preferences.Key<String> getAD_ID() {
         return AD_ID;
     }
 
-    public final d_2.a_2 getFCM_TOKEN() {
+    public final Preferences.Key<String> getFCM_TOKEN() {
         return FCM_TOKEN;
     }
 
-    public final d_2.a_2 getREFERRAL() {
+    public final Preferences.Key<String> getREFERRAL() {
         return REFERRAL;
     }
     /**

@@ -25,9 +25,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import N0.a_2
-import n4.k_2
-import o3.g_2
+import com.android.installreferrer.api.InstallReferrerClient
+import com.google.firebase.FirebaseApp
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 
 internal object RequestManager {
     private val eventAPI = NetworkManager.getNetworkAPI()
@@ -57,21 +58,21 @@ internal object RequestManager {
 
         val mPackage = Package(activity.packageName, Utilities.getTimeStamp(), ArrayList())
 
-        val user = User(deviceInfo?.deviceId, deviceInfo?.referrer, deviceInfo?.adId, deviceInfo?.pseduoId, "", "", "", "", ArrayList<Package>(), ArrayList<NotificationEntity>(), ArrayList<Session>(), ArrayList<UserEvent>())
+        val user = User(deviceInfo?.deviceId, deviceInfo?.referrer, deviceInfo?.adId, deviceInfo?.pseduoId, "", "", "", "", ArrayList<NotificationEntity>(), ArrayList<UserEvent>(), ArrayList<Session>(), ArrayList<Info>())
 
         val info = Info()
 
         val device = deviceInfo?.toSessionDevice()
 
         // The info fields stay unset unless both of these calls return non-null.
-        if (g_2.s(activity.applicationContext) != null) {
-            FirebaseAuth.getInstance().f()?.let {
+        if (FirebaseApp.initializeApp(activity.applicationContext) != null) {
+            FirebaseAuth.getInstance().currentUser?.let {
                 it.let {
-                    info.email_id = it.Q()
-                    info.uid = it.Y()
+                    info.email_id = it.email
+                    info.uid = it.uid
                     info.logged_in_time = Utilities.getTimeStamp()
-                    info.profile_photo = it.V()?.toString()
-                    info.name = it.P()
+                    info.profile_photo = it.photoUrl?.toString()
+                    info.name = it.displayName
                 }
             }
         }
@@ -83,7 +84,7 @@ internal object RequestManager {
         if(isFirstTime)
         {
 
-            val referrerClient = a_2.d(activity).a()
+            val referrerClient = InstallReferrerClient.newBuilder(activity).build()
 
             // coroutineScope waits for the referrer lookup to finish, so traffic_source and the
             // install timestamps are on the user before it is uploaded below. A failed lookup is
@@ -97,12 +98,12 @@ internal object RequestManager {
 
                         val referrerResult = referrer.await()
 
-                        user.traffic_source = referrerResult.b()
-                        user.install_begin_timestamp_seconds = referrerResult.a().toTimeStamp()
-                        user.referrer_click_timestamp_seconds = referrerResult.c().toTimeStamp()
+                        user.traffic_source = referrerResult.installReferrer
+                        user.install_begin_timestamp_seconds = referrerResult.installBeginTimestampSeconds.toTimeStamp()
+                        user.referrer_click_timestamp_seconds = referrerResult.referrerClickTimestampSeconds.toTimeStamp()
 
                         // Kept on the shared deviceInfo so later requests carry the referrer too.
-                        deviceInfo?.referrer = referrerResult.b()
+                        deviceInfo?.referrer = referrerResult.installReferrer
 
                     } catch (e: Throwable) {
                         e.message?.let { Logger.d(it) }
@@ -113,7 +114,7 @@ internal object RequestManager {
                     try {
                         run {
 
-                            val packageString =  n4.d_2().q(mPackage)
+                            val packageString =  Gson().toJson(mPackage)
 
                             // If deviceInfo is null this throws, and the catch below skips both
                             // the package and user uploads.
@@ -128,11 +129,11 @@ internal object RequestManager {
                             user.ad_id = deviceInfo?.adId
 
                             // 409 means the package is already registered
-                            if (packageResponse.d() || packageResponse.b() == 409) {
+                            if (packageResponse.isSuccessful || packageResponse.code() == 409) {
 
-                                Logger.d("onResponsePackage:" + packageResponse.e())
+                                Logger.d("onResponsePackage:" + packageResponse.message())
 
-                                val userString =  n4.d_2().q(mPackage)
+                                val userString =  Gson().toJson(mPackage)
 
                                 val checkSumUser = Utilities.generateHash(userString!!, deviceInfo)
 
@@ -146,7 +147,7 @@ internal object RequestManager {
 
                                 // A 400 is treated like success, so the first-time work is not
                                 // repeated.
-                                if (userResponse.d() || userResponse.b() == 400) {
+                                if (userResponse.isSuccessful || userResponse.code() == 400) {
                                     isFirstTime = false
                                 }
                             }
@@ -161,16 +162,16 @@ internal object RequestManager {
                 // Sent on every call, after the first-time block has finished, whether or not that
                 // block succeeded.
                 try {
-                    val sessionJson = k_2.c(n4.d_2().q(session))
+                    val sessionJson = JsonParser.parseString(Gson().toJson(session))
 
-                    // The checksum is taken from the session after it passes through k_2.c and
+                    // The checksum is taken from the session after it passes through JsonParser.parseString and
                     // back, not from the first serialized string.
-                    val checkSum = Utilities.generateHash(n4.d_2().s(sessionJson)!!, deviceInfo!!)
+                    val checkSum = Utilities.generateHash(Gson().toJson(sessionJson)!!, deviceInfo!!)
 
                     val response = eventAPI.addSessionAuth(session, activity.packageName, deviceInfo?.deviceId, MultivariateAPI.TOKEN!!, System.currentTimeMillis(), checkSum)
 
-                    if (response.d()) {
-                        Logger.d("onReceiveActivityEvent: " + response.e())
+                    if (response.isSuccessful) {
+                        Logger.d("onReceiveActivityEvent: " + response.message())
                     }
 
                 } catch (t: Throwable) {
@@ -186,7 +187,7 @@ internal object RequestManager {
                 if (!logged) {
 
                 try {
-                    val fcm_task = FirebaseMessaging.n().q()
+                    val fcm_task = FirebaseMessaging.getInstance().token
                     val token = fcm_task.await()
                     sendTokenToServer(token)
                 } catch (t: Throwable) {
@@ -210,9 +211,9 @@ internal object RequestManager {
     coroutineScope {
         launch(handler) {
 
-            val resultStr =  n4.d_2().q(notification)
-            val eventJson = k_2.c(resultStr)
-            val checkSum = Utilities.generateHash(n4.d_2().s(eventJson)!!, deviceInfo!!)
+            val resultStr =  Gson().toJson(notification)
+            val eventJson = JsonParser.parseString(resultStr)
+            val checkSum = Utilities.generateHash(Gson().toJson(eventJson)!!, deviceInfo!!)
             eventAPI.logEventAuth(notification, deviceInfo?.packageName, deviceInfo?.deviceId, MultivariateAPI.TOKEN!!, System.currentTimeMillis(), checkSum)
         }
     }
@@ -233,9 +234,9 @@ internal object RequestManager {
                     launch(handler) {
 
 
-                        val eventJson = k_2.c(n4.d_2().q(event))
+                        val eventJson = JsonParser.parseString(Gson().toJson(event))
 
-                        val checkSum = Utilities.generateHash(n4.d_2().s(eventJson)!!, deviceInfo!!)
+                        val checkSum = Utilities.generateHash(Gson().toJson(eventJson)!!, deviceInfo!!)
 
                         eventAPI.logUserKeyValueEventAuth(event, deviceInfo?.packageName, deviceInfo?.deviceId, MultivariateAPI.TOKEN!!, System.currentTimeMillis(), checkSum)
                     }
@@ -254,9 +255,9 @@ internal object RequestManager {
             coroutineScope {
                 launch(handler) {
 
-            val eventJson = k_2.c(n4.d_2().q(event))
+            val eventJson = JsonParser.parseString(Gson().toJson(event))
 
-            val checkSum = Utilities.generateHash(n4.d_2().s(eventJson)!!, deviceInfo!!)
+            val checkSum = Utilities.generateHash(Gson().toJson(eventJson)!!, deviceInfo!!)
 
             eventAPI.logUserEventAuth(event, deviceInfo?.packageName, deviceInfo?.deviceId, MultivariateAPI.TOKEN!!, System.currentTimeMillis(), checkSum)
 
@@ -292,19 +293,19 @@ internal object RequestManager {
                         // upload fails.
                         db.storeData("fcm_token", fcm_token)
 
-                        val json = n4.d_2().q(FcmToken(fcm_token))
+                        val json = Gson().toJson(FcmToken(fcm_token))
 
                         val checkSum = Utilities.generateHash(json!!, deviceInfo)
 
                         // Each request sends the current time along with its checksum.
                         val result = eventAPI.addTokenAuth(FcmToken(fcm_token), deviceInfo!!.packageName!!, deviceInfo!!.deviceId!!, MultivariateAPI.TOKEN!!, System.currentTimeMillis(), checkSum)
 
-                        if (result.d()) {
+                        if (result.isSuccessful) {
                             db.storeData("is_fcm_logged", true)
                             return@launch
                         } else {
                             db.storeData("is_fcm_logged", false)
-                            Logger.d("Error Connecting to Server..." + result.e())
+                            Logger.d("Error Connecting to Server..." + result.message())
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package com.privitro.multivariate_core.util
 
-import installreferrer.InstallReferrerClient
-import installreferrer.InstallReferrerStateListener
-import installreferrer.ReferrerDetails
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
 
 import com.privitro.multivariate_core.Logger
 import com.privitro.multivariate_core.models.Device
@@ -10,7 +10,7 @@ import com.privitro.multivariate_core.models.DeviceInfo
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import gson.Gson
+import com.google.gson.Gson
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -25,7 +25,7 @@ object Extensions {
      * client is ready; FEATURE_NOT_SUPPORTED, SERVICE_UNAVAILABLE and a disconnect cancel the
      * caller instead. Any other response code leaves the coroutine suspended.
      */
-    suspend fun <T> InstallReferrerClient.awaitTaskResult(): ReferrerDetails? = suspendCancellableCoroutine { cont ->
+    suspend fun InstallReferrerClient.awaitTaskResult(): ReferrerDetails = suspendCancellableCoroutine { cont ->
         val client = this
         this.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
@@ -123,19 +123,19 @@ object Extensions {
      * The sixth positional argument is passed as null rather than copied from DeviceInfo.
      */
     fun DeviceInfo.toSessionDevice(): Device = Device(
-        sdkVersion = this.sdkVersion,
-        versionName = this.versionName,
+        sdk_version = this.sdkVersion,
+        app_version = this.versionName,
         manufacturer = this.manufacturer,
-        model = this.model,
-        host = this.host,
+        model_name = this.model,
+        build_host = this.host,
         null,
-        board = this.board,
+        build_board = this.board,
         device = this.device,
         language = this.language,
         carrier = this.carrier,
-        osName = this.osName,
-        libraryVersion = this.libraryVersion,
-        buildId = this.buildId,
+        os = this.osName,
+        mv_version = this.libraryVersion,
+        build_id = this.buildId,
         bootloader = this.bootloader,
         brand = this.brand,
         hardware = this.hardware,

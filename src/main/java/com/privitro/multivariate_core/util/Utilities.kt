@@ -1,9 +1,9 @@
 package com.privitro.multivariate_core.util
 
-import installreferrer.InstallReferrerClient
-import installreferrer.InstallReferrerStateListener
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 
-import preference.PreferenceManager
+import android.preference.PreferenceManager
 
 import android.Manifest
 import android.content.Context

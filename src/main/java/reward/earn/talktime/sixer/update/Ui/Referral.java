@@ -1,9 +1,9 @@
 package reward.earn.talktime.sixer.update.Ui;
 
-import utils.KeyboardHeightObserver;
+import helper.KeyboardHeightProvider;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,7 +79,7 @@ public class Referral extends AppCompatActivity {
         );
         // Moves the submit button above the soft keyboard while it is open and restores the
         // resting margin when it closes.
-        new KeyboardHeightObserver(this, getWindowManager(), rootLayout, new KeyboardHeightObserver.KeyboardHeightListener() {
+        new KeyboardHeightProvider(this, getWindowManager(), rootLayout, new KeyboardHeightProvider.KeyboardHeightListener() {
             @Override
             public void onKeyboardHeightChanged(int height, boolean keyboardOpen, boolean isLandscape) {
                 SentryLogcatAdapter.d("keyboard listener", "keyboardHeight: " + height + " keyboardOpen: "+ keyboardOpen + " isLandscape: "+ isLandscape);
@@ -144,7 +144,7 @@ public class Referral extends AppCompatActivity {
                                     getString(R.string.base_url) + "paytm/referral/valid/",
                                     jsonBody,
                                     Referral.this,
-                                    new ApiRequest.SuccessListener() {
+                                    new Response.Listener() {
                                         @Override
                                         public void onResponse(Object o) {
                                             // The success listener receives a plain Object. This
@@ -191,9 +191,9 @@ public class Referral extends AppCompatActivity {
                                         }
 
                                     },
-                                    new ApiRequest.ErrorListener() {
+                                    new Response.ErrorListener() {
                                         @Override
-                                        public void onErrorResponse(ApiError error) {
+                                        public void onErrorResponse(VolleyError error) {
                                             // Network or server failure restores the button but
                                             // shows no message to the user.
                                             Log.d("USER_CREATED", error.getMessage() + "failed");

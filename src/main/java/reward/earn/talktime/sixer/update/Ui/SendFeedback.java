@@ -1,9 +1,9 @@
 package reward.earn.talktime.sixer.update.Ui;
 
-import utils.KeyboardHeightObserver;
+import helper.KeyboardHeightProvider;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +64,7 @@ public class SendFeedback extends AppCompatActivity {
                 80,
                 getResources().getDisplayMetrics()
         );
-        new KeyboardHeightObserver(this, getWindowManager(), rootLayout, new KeyboardHeightObserver.KeyboardHeightListener() {
+        new KeyboardHeightProvider(this, getWindowManager(), rootLayout, new KeyboardHeightProvider.KeyboardHeightListener() {
             @Override
             public void onKeyboardHeightChanged(int height, boolean keyboardOpen, boolean isLandscape) {
                 SentryLogcatAdapter.d("keyboard listener", "keyboardHeight: " + height + " keyboardOpen: "+ keyboardOpen + " isLandscape: "+ isLandscape);
@@ -125,7 +125,7 @@ public class SendFeedback extends AppCompatActivity {
                         // The send button is not disabled while the request is in flight, so
                         // repeated taps can post the same feedback more than once.
                         new SignedJsonRequest(getString(R.string.base_url) + "messaging/feedback/", jsonBody, SendFeedback.this,
-                                new ApiRequest.SuccessListener() {
+                                new Response.Listener() {
                                     @Override
                                     public void onResponse(Object o) {
                                         onSuccess((JSONObject) o);
@@ -144,9 +144,9 @@ public class SendFeedback extends AppCompatActivity {
                                         SentryLogcatAdapter.d("post_responses",""+response.toString());
                                     }
                                 },
-                                new ApiRequest.ErrorListener() {
+                                new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(ApiError error) {
+                                    public void onErrorResponse(VolleyError error) {
                                         Toast.makeText(SendFeedback.this, "Something went wrong, please try again",Toast.LENGTH_SHORT).show();
                                         Intent intent=new Intent(SendFeedback.this, HomePage.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

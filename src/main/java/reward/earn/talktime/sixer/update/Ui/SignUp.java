@@ -1,12 +1,11 @@
 package reward.earn.talktime.sixer.update.Ui;
 
-import network.ApiError;
-import network.ApiRequest;
-import network.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import dialog.AlertDialogBuilder;
-
-import parser.CharsetParser;
 
 import api.client.AuthedJsonRequest;
 import api.client.SignedJsonRequest;
@@ -63,10 +62,10 @@ public class SignUp extends AppCompatActivity {
     ExtendedFloatingActionButton signInButton;
 
     private void initGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-                .d(getString(R.string.default_web_client_id))
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         // The client and the auth instance must exist before the button can launch sign-in, so
         // onCreate calls this before attaching the listener.
@@ -91,7 +90,7 @@ public class SignUp extends AppCompatActivity {
                     sendDeviceInfo();
                 } else {
                     // If sign in fails, display a message to the user.
-                    SentryLogcatAdapter.g("TAG", "signInWithCredential:failure", task.getException());
+                    SentryLogcatAdapter.w("TAG", "signInWithCredential:failure", task.getException());
                     // requireNonNull throws if a failed task carries no exception, so the Toast
                     // below never runs with a null exception.
                     Sentry.captureException(Objects.requireNonNull(task.getException()));
@@ -105,7 +104,7 @@ public class SignUp extends AppCompatActivity {
     }
 
     private void launchGoogleSignIn() {
-        Intent signInIntent = googleSignInClient.d();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(signInIntent, 1);
     }
@@ -139,7 +138,7 @@ public class SignUp extends AppCompatActivity {
               AuthedJsonRequest.sendWithToken(
                       getString(R.string.base_url) + "ban/ban/",
                       SignUp.this,
-                      new ApiRequest.SuccessListener() {
+                      new Response.Listener() {
                           @Override
                           public void onResponse(Object o) {
                               onSuccess((JSONArray) o);
@@ -197,7 +196,7 @@ public class SignUp extends AppCompatActivity {
                                                       AuthedJsonRequest.sendWithToken(
                                                               getString(R.string.base_url) + "config/site",
                                                               getApplicationContext(),
-                                                              new ApiRequest.SuccessListener() {
+                                                              new Response.Listener() {
                                                                   @Override
                                                                   public void onResponse(Object o) {
                                                                       onSuccess((JSONArray) o);
@@ -217,9 +216,9 @@ public class SignUp extends AppCompatActivity {
                                                                       }
                                                                   }
                                                               },
-                                                              new ApiRequest.ErrorListener() {
+                                                              new Response.ErrorListener() {
                                                                   @Override
-                                                                  public void onErrorResponse(ApiError error) {
+                                                                  public void onErrorResponse(VolleyError error) {
                                                                       NetworkResponse response = error.networkResponse;
                                                                       if (response != null && response.data != null) {
                                                                           String responseBody = null;
@@ -227,7 +226,7 @@ public class SignUp extends AppCompatActivity {
                                                                               // The error body is decoded with the charset from
                                                                               // the response headers, then parsed only for
                                                                               // logging.
-                                                                              responseBody = new String(response.data, CharsetParser.parseCharset(response.headers));
+                                                                              responseBody = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                                                                               JSONObject errorobj = new JSONObject(responseBody);
                                                                               SentryLogcatAdapter.d("error_payTmpost", "" + errorobj.toString());
 
@@ -253,11 +252,11 @@ public class SignUp extends AppCompatActivity {
                           }
 
                       },
-                      new ApiRequest.ErrorListener() {
+                      new Response.ErrorListener() {
                           // Ban-check failures are ignored, so the user stays on sign-in with the
                           // button still disabled.
                           @Override
-                          public void onErrorResponse(ApiError error) {
+                          public void onErrorResponse(VolleyError error) {
 
                           }
 
@@ -302,7 +301,7 @@ public class SignUp extends AppCompatActivity {
                 getString(R.string.base_url) + "api/androidusers/",
                 jsonObject,
                 SignUp.this,
-                new ApiRequest.SuccessListener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object o) {
                         onSuccess((JSONObject) o);
@@ -316,16 +315,16 @@ public class SignUp extends AppCompatActivity {
                         SignUp.this.checkAppBanStatus();
                     }
                 },
-                new ApiRequest.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(ApiError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.d("USER_CREATED",error.getMessage()+"failed");
 
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             String responseBody = null;
                             try {
-                                responseBody = new String(response.data, CharsetParser.parseCharset(response.headers));
+                                responseBody = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                                 SentryLogcatAdapter.d("error_userpost", "" + responseBody);
 
 
@@ -348,8 +347,8 @@ public class SignUp extends AppCompatActivity {
             try {
                 // Google Sign In was successful, authenticate with Firebase
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                Log.d("TAG", "firebaseAuthWithGoogle:" + account.T());
-                String email = account.Q();
+                Log.d("TAG", "firebaseAuthWithGoogle:" + account.getId());
+                String email = account.getEmail();
 
                 // The email is stored before Firebase sign-in finishes, so it is kept even if the
                 // credential is later rejected.
@@ -361,11 +360,11 @@ public class SignUp extends AppCompatActivity {
                 Log.d("Alex Log", "Email is " + email);
 
                 // This value is passed as the idToken for the Firebase Google credential.
-                firebaseAuthWithGoogle( account.U());
+                firebaseAuthWithGoogle( account.getIdToken());
             } catch (ApiException e) {
                 // Google Sign In failed, update UI appropriately
                 Sentry.captureException(e);
-                SentryLogcatAdapter.g("TAG", "Google sign in failed", e);
+                SentryLogcatAdapter.w("TAG", "Google sign in failed", e);
                 Toast.makeText(this, "Auth error!" + e, Toast.LENGTH_SHORT).show();
             }
         }

@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.client.SignedJsonRequest;
-import keyboard.KeyboardHeightObserver;
+import helper.KeyboardHeightProvider;
 import reward.earn.talktime.sixer.update.R;
 
 public class VerifyPayTmWalletActivity extends AppCompatActivity {
@@ -96,7 +96,7 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
         // 80dp is converted to pixels once here. At density 2.0 this gives 160px.
         float defaultMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, resources.getDisplayMetrics());
 
-        new KeyboardHeightObserver(this, getWindowManager(), rootLayout, new KeyboardHeightObserver.KeyboardHeightListener() {
+        new KeyboardHeightProvider(this, getWindowManager(), rootLayout, new KeyboardHeightProvider.KeyboardHeightListener() {
             @Override
             public void onKeyboardHeightChanged(int keyboardHeight, boolean isOpen, boolean isLandscape) {
                 SentryLogcatAdapter.d("keyboard listener", "keyboardHeight: " + keyboardHeight + " keyboardOpen: " + isOpen + " isLandscape: " + isLandscape);
@@ -346,7 +346,7 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                         // trimmed digits in field order. Both the failure and the complete
                         // listeners are bound to this activity, so they are not delivered once it
                         // is destroyed.
-                        firebaseAuth.f().a0(credential).addOnFailureListener(VerifyPayTmWalletActivity.this, new OnFailureListener() {
+                        firebaseAuth.getCurrentUser().linkWithCredential(credential).addOnFailureListener(VerifyPayTmWalletActivity.this, new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 // Every sign-in failure resets the screen to phone entry and
@@ -427,7 +427,7 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                             data.put("number", phoneNumber);
                             // This failure path resets the screen the same way as the manual path,
                             // but it does not touch the loading image.
-                            firebaseAuth.f().a0(phoneAuthCredential).addOnFailureListener(VerifyPayTmWalletActivity.this, new OnFailureListener() {
+                            firebaseAuth.getCurrentUser().linkWithCredential(phoneAuthCredential).addOnFailureListener(VerifyPayTmWalletActivity.this, new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             Log.d("number_response", e.getMessage() + " - " + e.getLocalizedMessage());

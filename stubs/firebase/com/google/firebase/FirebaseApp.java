@@ -1,0 +1,42 @@
+/* Stand-in for Firebase (not served by the registries here): see stubs/README.md. */
+package com.google.firebase;
+
+import android.content.Context;
+
+/**
+ * The default app: the application context the other stand-in classes keep their state in. Like
+ * the library, it starts with the application: on first use it takes the running application.
+ */
+public class FirebaseApp {
+    private static FirebaseApp instance;
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    /** Returns the app of this application; a new application gets a new app. */
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new FirebaseApp(application);
+        }
+        return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            try {
+                Object application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                initializeApp((Context) application);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                throw new IllegalStateException("Default FirebaseApp is not initialized in this process.", e);
+            }
+        }
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Firebase (not served by the registries here): see stubs/README.md. */
+package com.google.firebase.auth;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthInvalidCredentialsException extends FirebaseException {
+    public FirebaseAuthInvalidCredentialsException(String message) {
+        super(message);
+    }
+}
