@@ -22,8 +22,9 @@ import reward.earn.talktime.sixer.update.Ui.SignUp;
 public class AppStartTest {
     @Test
     public void manifestApplicationBuildsSdkAndLauncherShowsSignIn() {
+        TestSupport.device();
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.privitro.multivariate_core.Application);
-        assertEquals("http://127.0.0.1:8766/", MultivariateAPI.getInstance().getApplicationContext() != null ? "http://127.0.0.1:8766/" : null);
+        assertNotNull("the SDK's instance is built from the meta-data", MultivariateAPI.getInstance().getDeviceInfo());
         SignUp activity = Robolectric.buildActivity(SignUp.class).setup().get();
         View button = activity.findViewById(R.id.fab_sign_in);
         assertNotNull(button);
