@@ -25,15 +25,22 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
+        Context running = runningApplication();
+        if (running != null) {
+            return initializeApp(running);
+        }
         if (instance == null) {
-            try {
-                Object application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                initializeApp((Context) application);
-            } catch (ReflectiveOperationException | RuntimeException e) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized in this process.", e);
-            }
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         return instance;
+    }
+
+    private static Context runningApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 
     public Context getApplicationContext() {
