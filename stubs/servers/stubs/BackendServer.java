@@ -464,6 +464,10 @@ public final class BackendServer extends Http {
                 JsonArray withdrawals = new JsonArray();
                 user.withdrawals.forEach(withdrawals::add);
                 state.add("withdrawals", withdrawals);
+                JsonObject steps = new JsonObject();
+                tasks.values().stream().filter(task -> task.uid.equals(user.uid))
+                        .forEach(task -> steps.addProperty(task.siteId, task.stepsDone));
+                state.add("steps_done", steps);
                 return state;
             }
         }
