@@ -105,6 +105,11 @@ public final class BackendServer extends Http {
         users = new HashMap<>();
         tasks = new LinkedHashMap<>();
         numberHolders = new HashMap<>();
+        for (JsonElement seeded : seed.getAsJsonArray("users")) {
+            if (seeded.getAsJsonObject().has("verified_mobile")) {
+                hold(seeded.getAsJsonObject().get("verified_mobile").getAsString(), seeded.getAsJsonObject().get("email").getAsString());
+            }
+        }
         clicks = new ArrayList<>();
         feedback = new ArrayList<>();
         nextId = 1;
@@ -161,6 +166,9 @@ public final class BackendServer extends Http {
                     user.banned = seeded.has("banned") && seeded.get("banned").getAsBoolean();
                     user.banMessage = seeded.has("ban_message") ? seeded.get("ban_message").getAsString() : "";
                     user.banNote = seeded.has("ban_note") ? seeded.get("ban_note").getAsString() : "";
+                    if (seeded.has("withdrawals")) {
+                        seeded.getAsJsonArray("withdrawals").forEach(w -> user.withdrawals.add(w.getAsJsonObject().deepCopy()));
+                    }
                     if (seeded.has("verified_mobile")) {
                         verify(user, seeded.get("verified_mobile").getAsString());
                     }
@@ -369,18 +377,24 @@ public final class BackendServer extends Http {
     private JsonElement checkNumber(User user, JsonObject body) {
         String number = required(body, "number");
         List<String> holders = numberHolders.computeIfAbsent(number, n -> new ArrayList<>());
-        if (holders.stream().anyMatch(uid -> !uid.equals(user.uid))) {
+        if (holders.stream().anyMatch(email -> !email.equals(user.email))) {
             throw refuse(400, "error", "Number already in use by many devices");
         }
-        if (!holders.contains(user.uid)) {
-            holders.add(user.uid);
-        }
+        hold("+91" + number, user.email);
         return field("number", number);
+    }
+
+    /** Marks the number (+91 and ten digits) as held by the user with this email. */
+    private void hold(String mobile, String email) {
+        List<String> holders = numberHolders.computeIfAbsent(mobile.substring(3), n -> new ArrayList<>());
+        if (!holders.contains(email)) {
+            holders.add(email);
+        }
     }
 
     private void verify(User user, String mobile) {
         user.verifiedMobile = mobile;
-        numberHolders.computeIfAbsent(mobile.substring(3), n -> new ArrayList<>()).add(user.uid);
+        hold(mobile, user.email);
     }
 
     private JsonElement sendOtp(User user, JsonObject body) {
