@@ -27,7 +27,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public Task<String> getToken() {
+    public synchronized Task<String> getToken() {
         SharedPreferences prefs = app.getApplicationContext().getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {
