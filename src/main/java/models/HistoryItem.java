@@ -7,8 +7,6 @@ public class HistoryItem {
     private final String amount;
     private final String status;
     private final String transactionId;
-    private final String mobileNumber;
-    private final int statusCode;
 
     public HistoryItem(String title, String date, String amount, String status, String transactionId, String mobileNumber, int statusCode) {
         this.title = title;
@@ -16,8 +14,6 @@ public class HistoryItem {
         this.amount = amount;
         this.status = status;
         this.transactionId = transactionId;
-        this.mobileNumber = mobileNumber;
-        this.statusCode = statusCode;
     }
 
     public String getTitle() { return title; }

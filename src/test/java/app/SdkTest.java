@@ -118,6 +118,11 @@ public class SdkTest {
         Intent launcher = shadowOf(unknown).getNextStartedActivity();
         assertEquals(SignUp.class.getName(), launcher.getComponent().getClassName());
         waitFor(() -> has("notifications", "\"messageid\":\"d2\""));
+
+        Intent fromLauncher = notificationIntent("DEEP_LINK", "d3", HomePage.class.getName()).setAction(Intent.ACTION_MAIN);
+        SignUp launched = Robolectric.buildActivity(SignUp.class, fromLauncher).create().get();
+        assertEquals(HomePage.class.getName(), shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> has("notifications", "\"messageid\":\"d3\",\"campaign\":\"winter\",\"type\":\"DEEP_LINK\",\"event\":\"BACKGROUND_DEEPLINK\""));
     }
 
     @Test
