@@ -128,8 +128,8 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // On selecting a tab, its page is shown and both child fragments are refreshed. The casts assume index
-                // 0 is a RedeemFragment and index 1 is a TransactionsFragment.
+                // On selecting a tab, its page is shown and both child fragments are refreshed. The
+                // casts assume index 0 is a RedeemFragment and index 1 is a TransactionsFragment.
                 viewPager.setCurrentItem(tab.getPosition());
                 ((RedeemFragment) getChildFragmentManager().getFragments().get(0)).refresh();
                 ((TransactionsFragment) getChildFragmentManager().getFragments().get(1)).refresh();

@@ -55,10 +55,6 @@ interface EventAPI {
     @POST("{pName}/AddUser")
     suspend fun addUserAuth(@Body user: User, @Path("pName") pName: String?, @Header("Authorization") auth: String?, @Header("Time-Stamp") timeStamp: Long, @Header("App-Secret-Token") digest: String?): Response<ResponseBody>
 
-    /**
-     * Suspend-style call: the trailing Continuation is supplied by the coroutine machinery and the
-     * Object result may be a suspension marker.
-     */
     @POST("{pName}/{Uid}/AddSession")
     suspend fun addSession(@Body event: Session, @Path("pName") pName: String?, @Path("Uid") uId: String?, @Header("Authorization") auth: String?): Response<ResponseBody>
 
