@@ -5,17 +5,20 @@ import static app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.privitro.multivariate_core.MultivariateAPI;
+import com.privitro.multivariate_core.notifications.MVNotificationIntentService;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -108,21 +111,37 @@ public class SdkTest {
     }
 
     @Test
-    public void deepLinkOpensItsScreenOrTheLauncher() {
+    public void deepLinkOpensAnExportedScreenElseTheLauncher() {
         home();
-        SignUp link = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d1", HomePage.class.getName())).create().get();
-        assertEquals(HomePage.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+        SignUp link = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d1", SignUp.class.getName())).create().get();
+        Intent routed = shadowOf(link).getNextStartedActivity();
+        assertEquals(SignUp.class.getName(), routed.getComponent().getClassName());
+        assertNull("routed, not the launcher", routed.getAction());
         waitFor(() -> has("notifications", "\"messageid\":\"d1\",\"campaign\":\"winter\",\"type\":\"DEEP_LINK\",\"event\":\"FOREGROUND_DEEPLINK\""));
 
-        SignUp unknown = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d2", "no.such.Screen")).create().get();
-        Intent launcher = shadowOf(unknown).getNextStartedActivity();
-        assertEquals(SignUp.class.getName(), launcher.getComponent().getClassName());
+        for (String screen : new String[] {HomePage.class.getName(), "no.such.Screen"}) {
+            SignUp other = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d2", screen)).create().get();
+            assertEquals(Intent.ACTION_MAIN, shadowOf(other).getNextStartedActivity().getAction());
+        }
         waitFor(() -> has("notifications", "\"messageid\":\"d2\""));
 
         Intent fromLauncher = notificationIntent("DEEP_LINK", "d3", HomePage.class.getName()).setAction(Intent.ACTION_MAIN);
         SignUp launched = Robolectric.buildActivity(SignUp.class, fromLauncher).create().get();
-        assertEquals(HomePage.class.getName(), shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, shadowOf(launched).getNextStartedActivity().getAction());
         waitFor(() -> has("notifications", "\"messageid\":\"d3\",\"campaign\":\"winter\",\"type\":\"DEEP_LINK\",\"event\":\"BACKGROUND_DEEPLINK\""));
+    }
+
+    @Test
+    public void notificationServiceStartsAndShowsItsToast() {
+        Robolectric.buildService(MVNotificationIntentService.class, new Intent()).create().startCommand(0, 1);
+        TestSupport.waitForToast("Check");
+    }
+
+    @Test
+    public void builderTakesAnyContextOfTheApp() {
+        MultivariateAPI api = new MultivariateAPI.Builder(new ContextWrapper(RuntimeEnvironment.getApplication()))
+                .setHost("http://127.0.0.1:8766/").setToken(stubs.AnalyticsServer.TOKEN).build();
+        assertSame(api, MultivariateAPI.getInstance());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.privitro.multivariate_core
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -34,7 +35,7 @@ internal object Listener : EventHub.Callbacks {
                     val isForeground = MultivariateAPI.isAppForeground()
 
                     Logger.d("action is ${activity.intent}")
-                    if( action.equals("android.intent.action.MAIN") && type != null) { //Background Notification and DeepLink open
+                    if( action.equals("android.intent.action.MAIN") && type != null && !processed) { //Background Notification and DeepLink open
                         if(type == "FCM_PUSH"){
                             val data = NotificationEntity(id, campaign, type, "BACKGROUND_OPEN", timestamp)
                             RequestManager.logNotificationEvent(data)
@@ -43,6 +44,7 @@ internal object Listener : EventHub.Callbacks {
                             val data = NotificationEntity(id, campaign,type,"BACKGROUND_DEEPLINK", timestamp)
                             routeToDestination(activity, action_screen, data)
                         }
+                        activity.intent.putExtra("processed", true)
                     }
                     else if (action.equals("MV_ANALYTICS")){
                         Logger.d("Got it from MV")
@@ -119,12 +121,15 @@ internal object Listener : EventHub.Callbacks {
         try{
             Logger.d("Started Routing.. $location")
             val cls : Class<*> = Class.forName(location)
+            // The name comes with the intent, which any app can send: only a screen that other apps may
+            // open anyway is started, and any other name fails over to the launcher below.
+            check(activity.packageManager.getActivityInfo(ComponentName(activity, cls), 0).exported)
             val intent = Intent(MultivariateAPI.getInstance().applicationContext, cls)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             GlobalScope.launch(Dispatchers.IO) { RequestManager.logNotificationEvent(notificationEntity)  }
             activity.startActivity(intent)
         }catch(err:Exception){
-            // Failover -> Route to Launcher if the activity class can't be resolved
+            // Failover -> Route to Launcher if the activity class can't be resolved or isn't exported
             Logger.d("Class not Found ${err.message}")
             routeToLauncher(activity, notificationEntity)
         }

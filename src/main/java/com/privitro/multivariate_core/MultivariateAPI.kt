@@ -150,9 +150,7 @@ class MultivariateAPI private constructor(builder: Builder, context: Context) {
         // The instance is published before HOST, TOKEN and the listener are set, so getInstance()
         // on another thread can return it half-configured.
         sharedInstance = this
-        // The cast throws ClassCastException unless the context passed to Builder is itself the
-        // Application, not just any Context.
-        APP = context as Application
+        APP = application
         HOST = builder.host
         TOKEN = builder.token
         this.reviewTriggerListener = builder.listener
@@ -197,10 +195,9 @@ class MultivariateAPI private constructor(builder: Builder, context: Context) {
         fun build():MultivariateAPI{
             // These assignments fill the companion fields before the constructor runs, so the
             // constructor's own writes of HOST and TOKEN repeat them.
-            HOST = host.toString()
-            TOKEN = token.toString()
-            // host and token are never null here, since toString() of a null String yields a text
-            // value instead, so this check never throws.
+            HOST = host
+            TOKEN = token
+            // A host or token that was never set stops the build here.
             if(HOST == null || TOKEN == null ) {
                 throw RuntimeException("Host or Token is not initialized")
             }

@@ -14,12 +14,11 @@ class EventDB private constructor(context: Context) {
 
     init {
         Logger.d("EventDB INIT")
-        // Assigned before the prefs are set, so another thread can see INSTANCE while SHARED_PREF
-        // is still null and hit the !! in getValue.
-        INSTANCE = this
         SHARED_PREF = context.getSharedPreferences("mv_event_db", Context.MODE_PRIVATE)
         // Throws ClassCastException if an Activity or other non-Application context is passed.
         APP = context as Application
+        // Assigned once the prefs are set, so another thread that sees INSTANCE can read them.
+        INSTANCE = this
     }
 
     fun getValue(key: String, isBoolean: Boolean): Any? {

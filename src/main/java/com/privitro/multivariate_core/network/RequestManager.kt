@@ -25,6 +25,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import com.android.installreferrer.api.InstallReferrerClient
 import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
@@ -52,6 +54,9 @@ internal object RequestManager {
      * retries the package and user uploads until then.
      */
     var isFirstTime   = true
+
+    /** Lets one coroutine at a time run the first-time uploads, so they go up once. */
+    private val firstTime = Mutex()
 
 
     fun handleRequest(activity: Activity, name: String) {
@@ -81,6 +86,7 @@ internal object RequestManager {
 
         GlobalScope.launch(Dispatchers.IO) {
 
+        firstTime.withLock {
         if(isFirstTime)
         {
 
@@ -99,8 +105,8 @@ internal object RequestManager {
                         val referrerResult = referrer.await()
 
                         user.traffic_source = referrerResult.installReferrer
-                        user.install_begin_timestamp_seconds = referrerResult.installBeginTimestampSeconds.toTimeStamp()
-                        user.referrer_click_timestamp_seconds = referrerResult.referrerClickTimestampSeconds.toTimeStamp()
+                        user.install_begin_timestamp_seconds = (referrerResult.installBeginTimestampSeconds * 1000).toTimeStamp()
+                        user.referrer_click_timestamp_seconds = (referrerResult.referrerClickTimestampSeconds * 1000).toTimeStamp()
 
                         // Kept on the shared deviceInfo so later requests carry the referrer too.
                         deviceInfo?.referrer = referrerResult.installReferrer
@@ -133,7 +139,7 @@ internal object RequestManager {
 
                                 Logger.d("onResponsePackage:" + packageResponse.message())
 
-                                val userString =  Gson().toJson(mPackage)
+                                val userString =  Gson().toJson(user)
 
                                 val checkSumUser = Utilities.generateHash(userString!!, deviceInfo)
 
@@ -157,6 +163,7 @@ internal object RequestManager {
                         Logger.d("Error Occurred " + t.message)
                     }
                 }
+        }
 
 
                 // Sent on every call, after the first-time block has finished, whether or not that
@@ -202,11 +209,11 @@ internal object RequestManager {
 
     Logger.d(notification.toString())
 
-    // This catch covers only starting the coroutine. Errors thrown while the request runs do not
-    // reach it.
+    // This catch covers only starting the coroutine. Errors thrown while the request runs reach the
+    // handler instead.
     try {
 
-    GlobalScope.launch(Dispatchers.IO) {
+    GlobalScope.launch(Dispatchers.IO + handler) {
 
     coroutineScope {
         launch(handler) {
@@ -228,7 +235,7 @@ internal object RequestManager {
 
         try {
 
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.IO + handler) {
 
                 coroutineScope {
                     launch(handler) {
@@ -250,7 +257,7 @@ internal object RequestManager {
     fun logEvent(event: UserEvent){
         try{
 
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO + handler) {
 
             coroutineScope {
                 launch(handler) {

@@ -22,8 +22,8 @@ object Extensions {
 
     /**
      * Suspends until the referrer service answers. Resumes with the details only on OK while the
-     * client is ready; FEATURE_NOT_SUPPORTED, SERVICE_UNAVAILABLE and a disconnect cancel the
-     * caller instead. Any other response code leaves the coroutine suspended.
+     * client is ready; any other response code, a client that isn't ready, a failed read and a
+     * disconnect cancel the caller instead.
      */
     suspend fun InstallReferrerClient.awaitTaskResult(): ReferrerDetails = suspendCancellableCoroutine { cont ->
         val client = this
@@ -39,10 +39,13 @@ object Extensions {
                                 client.endConnection()
                                 cont.resume(response)
                             } catch (e: java.lang.Exception) {
-                                // A failure here is only logged; the continuation is neither
-                                // resumed nor cancelled, so the caller stays suspended.
                                 Logger.d(e.message.toString())
+                                client.endConnection()
+                                cont.cancel()
                             }
+                        } else {
+                            client.endConnection()
+                            cont.cancel()
                         }
                     }
 
@@ -52,6 +55,11 @@ object Extensions {
                     }
 
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
+                        client.endConnection()
+                        cont.cancel()
+                    }
+
+                    else -> {
                         client.endConnection()
                         cont.cancel()
                     }

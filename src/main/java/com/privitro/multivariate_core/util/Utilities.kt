@@ -14,6 +14,8 @@ import com.privitro.multivariate_core.Logger
 import com.privitro.multivariate_core.MultivariateAPI
 import com.privitro.multivariate_core.models.DeviceInfo
 
+import kotlinx.coroutines.CompletableDeferred
+
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.sql.Timestamp
@@ -130,6 +132,7 @@ object Utilities {
 
         val referrerClient = InstallReferrerClient.newBuilder(context).build()
         var res: String? = null
+        val answer = CompletableDeferred<String?>()
         referrerClient.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 when (responseCode) {
@@ -142,11 +145,11 @@ object Utilities {
                             )
                             editor.putString(
                                 "click_ts",
-                                Timestamp(referrerClient.installReferrer.referrerClickTimestampSeconds).toString()
+                                Timestamp(referrerClient.installReferrer.referrerClickTimestampSeconds * 1000).toString()
                             )
                             editor.putString(
                                 "install_ts",
-                                Timestamp(referrerClient.installReferrer.installBeginTimestampSeconds).toString()
+                                Timestamp(referrerClient.installReferrer.installBeginTimestampSeconds * 1000).toString()
                             )
                             editor.apply()
 
@@ -156,15 +159,16 @@ object Utilities {
                         }
                     }
                 }
+                // The referrer read above; null for any other answer or a client that isn't ready.
+                answer.complete(res)
             }
 
             override fun onInstallReferrerServiceDisconnected() {
-
+                answer.complete(null)
             }
         })
-        // Returns right after starting the connection; the listener fills res asynchronously, so
-        // the value returned reflects only whatever was set before this line.
-        return res
+        // Waits for the listener's answer.
+        return answer.await()
     }
 
 }
