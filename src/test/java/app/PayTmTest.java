@@ -65,6 +65,7 @@ public class PayTmTest {
         VerifyPayTmWalletActivity activity = sendNumber(email, number);
         waitFor(() -> activity.findViewById(R.id.verify_otp_linearlayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.send_otp_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_img_view).getVisibility());
         return activity;
     }
 
@@ -82,6 +83,14 @@ public class PayTmTest {
         assertEquals("Please Check your number", TestSupport.lastToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_otp_button).getVisibility());
         assertNull(backend().user("short@example.com"));
+    }
+
+    @Test
+    public void numberTheCodeCannotBeSentToGivesTheSendButtonBack() {
+        VerifyPayTmWalletActivity activity = sendNumber("spaced@example.com", "98765 4321");
+        waitFor(() -> "Invalid request, Please try again later".equals(TestSupport.lastToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.send_otp_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_img_view).getVisibility());
     }
 
     @Test

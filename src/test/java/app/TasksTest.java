@@ -174,6 +174,17 @@ public class TasksTest {
     }
 
     @Test
+    public void firstRowOutsideToDoStartsAsAUseStep() {
+        TestSupport.signIn("first@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InProgressSplitTaskActivity.class)
+                .putExtra("site_id", "2").putExtra("site_name", "News Daily").putExtra("status", "In-progress");
+        ToDoSplitTaskActivity activity = Robolectric.buildActivity(InProgressSplitTaskActivity.class, intent).setup().get();
+        waitFor(() -> list(activity.getWindow().getDecorView(), R.id.site_task_list).getAdapter().getItemCount() == 2);
+        step(activity, 0).performClick();
+        timer(activity);
+    }
+
+    @Test
     public void aPartDoneCountdownResumesFromTimeLeft() {
         ToDoSplitTaskActivity activity = newsDailyClicked("resume@example.com").get();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("time", "45").putString("time_left", "5").apply();

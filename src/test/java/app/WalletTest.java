@@ -126,6 +126,13 @@ public class WalletTest {
     }
 
     @Test
+    public void withdrawalsWithPaiseAddUpInTheTotalPaid() {
+        View transactions = tab(wallet("cents@example.com"), 1).getView();
+        waitFor(() -> transactions.findViewById(R.id.historyList).getVisibility() == View.VISIBLE);
+        assertEquals("19.75 INR.", text(transactions, R.id.totalEarnedView));
+    }
+
+    @Test
     public void noWithdrawalsShowTheEmptyView() {
         HomePage home = wallet("new@example.com");
         View transactions = tab(home, 1).getView();

@@ -118,6 +118,9 @@ public class RedeemFragment extends Fragment {
                 public void onErrorResponse(VolleyError volleyError) {
 
                     SentryLogcatAdapter.d("Volley", "Error " + volleyError.toString());
+                    shimmerLayout.stopShimmer();
+                    shimmerLayout.setVisibility(View.GONE);
+                    Toast.makeText(shimmerLayout.getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -249,7 +252,9 @@ public class RedeemFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    shimmerLayout.stopShimmer();
+                    shimmerLayout.setVisibility(View.GONE);
+                    Toast.makeText(shimmerLayout.getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         }

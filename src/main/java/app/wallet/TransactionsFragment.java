@@ -35,6 +35,7 @@ import models.HistoryItem;
 import io.sentry.android.core.SentryLogcatAdapter;
 import io.sentry.Sentry;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class TransactionsFragment extends Fragment {
      * Running sum of accepted withdrawals. It is reset at the start of every response so repeated
      * loads don't double count.
      */
-    int totalPaid = 0;
+    BigDecimal totalPaid = BigDecimal.ZERO;
     ShimmerFrameLayout shimmerLayout;
 
 
@@ -98,7 +99,7 @@ public class TransactionsFragment extends Fragment {
                             @Override
                             public void onResponse(JSONArray jsonArray) {
 
-                                totalPaid = 0;
+                                totalPaid = BigDecimal.ZERO;
                                 Log.d("TRANSACTION_RESPONSE", jsonArray + " success");
 
 
@@ -166,9 +167,8 @@ public class TransactionsFragment extends Fragment {
                                         if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 1) {
                                             payment_status = "ACCEPTED";
                                             detail = "Withdraw Completed";
-                                            // paytm_amount must be an integer string; a decimal
-                                            // such as "10.5" throws NumberFormatException.
-                                            totalPaid += Integer.parseInt(amount);
+                                            // paytm_amount may have a decimal part, such as "10.5".
+                                            totalPaid = totalPaid.add(new BigDecimal(amount));
                                         } else if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 3) {
                                             payment_status = "PROCESSING";
                                             detail = "Withdraw Processing";
@@ -191,7 +191,7 @@ public class TransactionsFragment extends Fragment {
                                     }
                                 }
 
-                                totalText.setText(totalPaid + " INR.");
+                                totalText.setText(totalPaid.toPlainString() + " INR.");
 
                                 shimmerLayout.setVisibility(View.GONE);
                                 shimmerLayout.stopShimmer();
@@ -211,7 +211,9 @@ public class TransactionsFragment extends Fragment {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-
+                                shimmerLayout.stopShimmer();
+                                shimmerLayout.setVisibility(View.GONE);
+                                Toast.makeText(shimmerLayout.getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                 );

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -159,6 +160,9 @@ public class InProgressFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("WEB_LIST", error.getMessage() + " failed");
                 SentryLogcatAdapter.d("Dynamic RESPONSE_error", "" + error.getMessage());
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
+                Toast.makeText(shimmerLayout.getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

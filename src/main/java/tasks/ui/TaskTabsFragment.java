@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -276,6 +277,9 @@ public class TaskTabsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 SentryLogcatAdapter.d("Dynamic RESPONSEerror", "" + error.getMessage());
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
+                Toast.makeText(shimmerLayout.getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -256,11 +256,9 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                         }
                         // Click tasks outside the To-Do list are handled like "use" tasks
                     case "use":
-                        // Position 0 does nothing in this branch, so the first task in a list
-                        // never starts through the use path.
-                        if (position != 0) {
+                        if (!site.isCompleted()) {
                             //Check previous site status if completed only then allow to proceed
-                            if (site.isCompleted() || !((SiteTask) items.get(position - 1)).isCompleted()) {
+                            if (position != 0 && !((SiteTask) items.get(position - 1)).isCompleted()) {
                                 return;
                             }
                             String timeCount = prefs.getString("time","");

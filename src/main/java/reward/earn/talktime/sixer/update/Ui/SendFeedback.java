@@ -122,8 +122,9 @@ public class SendFeedback extends AppCompatActivity {
                     try {
                         jsonBody.put("text", feedbackText);
 
-                        // The send button is not disabled while the request is in flight, so
-                        // repeated taps can post the same feedback more than once.
+                        // The send button is disabled while the request is in flight, so the same
+                        // feedback is posted once; either answer closes this screen.
+                        sendButton.setEnabled(false);
                         new SignedJsonRequest(getString(R.string.base_url) + "messaging/feedback/", jsonBody, SendFeedback.this,
                                 new Response.Listener() {
                                     @Override

@@ -76,8 +76,8 @@ public class SignUp extends AppCompatActivity {
     private void firebaseAuthWithGoogle(String idToken) {
         AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         SentryLogcatAdapter.d("TOKEN FROM SIGNUP", "id token received");
-        // The button stays disabled through device registration and the ban check. Only a Firebase
-        // failure re-enables it here.
+        // The button stays disabled through device registration and the ban check, and a failure of
+        // any of them re-enables it.
         signInButton.setAlpha(0.5f);
         signInButton.setEnabled(false);
 
@@ -245,6 +245,9 @@ public class SignUp extends AppCompatActivity {
                               } catch (JSONException ex) {
                                   Sentry.captureException(ex);
                                   ex.printStackTrace();
+                                  Toast.makeText(SignUp.this, "Try again later.", Toast.LENGTH_SHORT).show();
+                                  signInButton.setAlpha(1);
+                                  signInButton.setEnabled(true);
                               } catch (PackageManager.NameNotFoundException ex) {
                                   Sentry.captureException(ex);
                                   ex.printStackTrace();
@@ -253,11 +256,12 @@ public class SignUp extends AppCompatActivity {
 
                       },
                       new Response.ErrorListener() {
-                          // Ban-check failures are ignored, so the user stays on sign-in with the
-                          // button still disabled.
+                          // A failed ban check gives the button back, so the user can sign in again.
                           @Override
                           public void onErrorResponse(VolleyError error) {
-
+                              Toast.makeText(SignUp.this, "Try again later.", Toast.LENGTH_SHORT).show();
+                              signInButton.setAlpha(1);
+                              signInButton.setEnabled(true);
                           }
 
                       }
@@ -332,6 +336,9 @@ public class SignUp extends AppCompatActivity {
                                 Sentry.captureException(e);
                             }
                         }
+                        Toast.makeText(SignUp.this, "Try again later.", Toast.LENGTH_SHORT).show();
+                        signInButton.setAlpha(1);
+                        signInButton.setEnabled(true);
 
                     }
                 });

@@ -170,6 +170,7 @@ public class VerifyMobileActivity extends AppCompatActivity {
                             // at once.
                             if (msg.contains("Too many") || msg.contains("expired")) {
                                 if (resendTimer != null) resendTimer.cancel();
+                                timerEndEpoch = 0;
                                 resendTimerText.setVisibility(View.GONE);
                                 resendOtpText.setVisibility(View.VISIBLE);
                             }

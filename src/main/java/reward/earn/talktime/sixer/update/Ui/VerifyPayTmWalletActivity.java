@@ -275,9 +275,11 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                // The screen is reset only when the backend error body matches
-                                // this exact message text. Any other error, or a response with no
-                                // body, leaves the loader showing and both buttons hidden.
+                                // Any error gives the send button back. The whole screen is reset,
+                                // with a message, when the backend error body matches this exact
+                                // message text.
+                                loadingImage.setVisibility(View.GONE);
+                                sendButton.setVisibility(View.VISIBLE);
                                 NetworkResponse networkResponse = volleyError.networkResponse;
                                 if (networkResponse != null && networkResponse.data != null) {
                                     try {
@@ -425,14 +427,14 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                         try {
                             JSONObject data = new JSONObject();
                             data.put("number", phoneNumber);
-                            // This failure path resets the screen the same way as the manual path,
-                            // but it does not touch the loading image.
+                            // This failure path resets the screen the same way as the manual path.
                             firebaseAuth.getCurrentUser().linkWithCredential(phoneAuthCredential).addOnFailureListener(VerifyPayTmWalletActivity.this, new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             Log.d("number_response", e.getMessage() + " - " + e.getLocalizedMessage());
                                             String errorMessage = e.getMessage();
                                             phoneNumberInput.setEnabled(true);
+                                            loadingImage.setVisibility(View.GONE);
                                             phoneInputLayout.setVisibility(View.VISIBLE);
                                             sendButton.setVisibility(View.VISIBLE);
                                             verifyOtpLayout.setVisibility(View.GONE);
@@ -467,6 +469,8 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                     @Override
                     public void onVerificationFailed(@NonNull FirebaseException e) {
                         Sentry.captureException(e);
+                        loadingImage.setVisibility(View.GONE);
+                        sendButton.setVisibility(View.VISIBLE);
                         if (e instanceof FirebaseAuthInvalidCredentialsException) {
                             SentryLogcatAdapter.d("Verify_Activity", "Invalid Request");
                             Toast.makeText(getApplicationContext(), "Invalid request, Please try again later", Toast.LENGTH_SHORT).show();
@@ -476,6 +480,8 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                         } else if (e instanceof FirebaseAuthMissingActivityForRecaptchaException) {
                             SentryLogcatAdapter.d("Verify_Activity", "Attempted with null activity");
                             Toast.makeText(getApplicationContext(), "Invalid request, Please try again later", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Failed to send OTP. Try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -490,6 +496,7 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
 
                         // Phone entry is swapped for OTP entry only once the code has actually
                         // been sent.
+                        loadingImage.setVisibility(View.GONE);
                         phoneInputLayout.setVisibility(View.GONE);
                         sendButton.setVisibility(View.GONE);
                         verifyOtpLayout.setVisibility(View.VISIBLE);
