@@ -99,7 +99,7 @@ public class InProgressFragment extends Fragment {
 
     /**
      * Shows the shimmer and hides both the list and the empty view until a response arrives; on
-     * error neither is restored, so the shimmer keeps running.
+     * error neither is restored, and the shimmer stops with a message.
      */
     private void loadTasks() {
         shimmerLayout.setVisibility(View.VISIBLE);

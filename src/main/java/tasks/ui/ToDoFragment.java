@@ -97,7 +97,7 @@ public class ToDoFragment extends Fragment {
     }
 
     /**
-     * On error only logging happens, so the shimmer keeps running and the list stays hidden.
+     * On error the shimmer stops and a message is shown; the list and the empty view stay hidden.
      */
     private void loadTasks() {
         shimmerLayout.setVisibility(View.VISIBLE);
