@@ -1,5 +1,6 @@
 package app;
 
+import static app.SdkRejectedUserTest.count;
 import static app.SdkTest.PACKAGE;
 import static app.TestSupport.analytics;
 import static app.TestSupport.waitFor;
@@ -17,11 +18,9 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.gson.JsonObject;
-import com.privitro.multivariate_core.MultivariateAPI;
 import com.privitro.multivariate_core.network.RequestManager;
 import com.privitro.multivariate_core.util.Utilities;
 
@@ -79,15 +78,9 @@ public class SdkReferrerTest {
 
     /** A new device, whose first uploads are still to come. */
     private static String device(String id) {
-        TestSupport.device();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
-        MultivariateAPI.getInstance().getDeviceInfo().initDeviceInfo(RuntimeEnvironment.getApplication());
+        TestSupport.device(id);
         RequestManager.INSTANCE.setFirstTime(true);
         return id;
-    }
-
-    private static long count(String line) {
-        return analytics().log().stream().filter(line::equals).count();
     }
 
     private static int sessions(String id) {

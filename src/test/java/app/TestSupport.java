@@ -41,8 +41,13 @@ public final class TestSupport {
 
     /** The servers started, and the device's ANDROID_ID (Robolectric leaves it unset) read again by the SDK. */
     public static void device() {
+        device(DEVICE_ID);
+    }
+
+    /** As device(), with this ANDROID_ID. */
+    public static void device(String id) {
         Servers.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
         MultivariateAPI.getInstance().getDeviceInfo().initDeviceInfo(RuntimeEnvironment.getApplication());
     }
 
