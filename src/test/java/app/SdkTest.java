@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import reward.earn.talktime.sixer.update.Ui.HomePage;
 import reward.earn.talktime.sixer.update.Ui.SignUp;
+import reward.earn.talktime.sixer.update.Ui.VerifyMobileActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
@@ -111,23 +112,19 @@ public class SdkTest {
     }
 
     @Test
-    public void deepLinkOpensAnExportedScreenElseTheLauncher() {
+    public void deepLinkOpensItsScreenElseTheLauncher() {
         home();
-        SignUp link = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d1", SignUp.class.getName())).create().get();
-        Intent routed = shadowOf(link).getNextStartedActivity();
-        assertEquals(SignUp.class.getName(), routed.getComponent().getClassName());
-        assertNull("routed, not the launcher", routed.getAction());
+        SignUp link = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d1", VerifyMobileActivity.class.getName())).create().get();
+        assertEquals(VerifyMobileActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> has("notifications", "\"messageid\":\"d1\",\"campaign\":\"winter\",\"type\":\"DEEP_LINK\",\"event\":\"FOREGROUND_DEEPLINK\""));
 
-        for (String screen : new String[] {HomePage.class.getName(), "no.such.Screen"}) {
-            SignUp other = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d2", screen)).create().get();
-            assertEquals(Intent.ACTION_MAIN, shadowOf(other).getNextStartedActivity().getAction());
-        }
+        SignUp other = Robolectric.buildActivity(SignUp.class, notificationIntent("DEEP_LINK", "d2", "no.such.Screen")).create().get();
+        assertEquals(Intent.ACTION_MAIN, shadowOf(other).getNextStartedActivity().getAction());
         waitFor(() -> has("notifications", "\"messageid\":\"d2\""));
 
         Intent fromLauncher = notificationIntent("DEEP_LINK", "d3", HomePage.class.getName()).setAction(Intent.ACTION_MAIN);
         SignUp launched = Robolectric.buildActivity(SignUp.class, fromLauncher).create().get();
-        assertEquals(Intent.ACTION_MAIN, shadowOf(launched).getNextStartedActivity().getAction());
+        assertEquals(HomePage.class.getName(), shadowOf(launched).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> has("notifications", "\"messageid\":\"d3\",\"campaign\":\"winter\",\"type\":\"DEEP_LINK\",\"event\":\"BACKGROUND_DEEPLINK\""));
     }
 

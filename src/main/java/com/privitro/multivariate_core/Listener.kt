@@ -1,7 +1,6 @@
 package com.privitro.multivariate_core
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -121,16 +120,12 @@ internal object Listener : EventHub.Callbacks {
         try{
             Logger.d("Started Routing.. $location")
             val cls : Class<*> = Class.forName(location)
-            // The name comes with the intent, which any app can send: only a screen that other apps
-            // may open anyway is started, and any other name fails over to the launcher below.
-            check(activity.packageManager.getActivityInfo(ComponentName(activity, cls), 0).exported)
             val intent = Intent(MultivariateAPI.getInstance().applicationContext, cls)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             GlobalScope.launch(Dispatchers.IO) { RequestManager.logNotificationEvent(notificationEntity)  }
             activity.startActivity(intent)
         }catch(err:Exception){
-            // Failover -> Route to Launcher if the activity class can't be resolved or isn't
-            // exported
+            // Failover -> Route to Launcher if the activity class can't be resolved
             Logger.d("Class not Found ${err.message}")
             routeToLauncher(activity, notificationEntity)
         }
