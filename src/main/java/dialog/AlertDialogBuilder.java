@@ -8,11 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.button.MaterialButton;
 
 import io.sentry.Sentry;
+
+import reward.earn.talktime.sixer.R;
 
 /**
  * Dialog builder that shows its own inflated view holding a title, a message and one action
@@ -30,10 +31,10 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
 
     private void initView(Context context) {
         // Title, message and button stay hidden until they are set.
-        this.contentView = LayoutInflater.from(context).inflate(2131558443, null);
-        this.contentView.findViewById(2131362191).setVisibility(8);
-        this.contentView.findViewById(2131362190).setVisibility(8);
-        this.contentView.findViewById(2131362189).setVisibility(8);
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
+        this.contentView.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+        this.contentView.findViewById(R.id.dialog_message).setVisibility(View.GONE);
+        this.contentView.findViewById(R.id.dialog_button).setVisibility(View.GONE);
         setView(this.contentView);
     }
 
@@ -60,41 +61,39 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
     }
 
     public void dismissDialog() {
-        AppCompatDialog dialog = this.dialog;
         // Does nothing before a dialog is created or when dismissible is false.
-        if (dialog != null && this.dismissible) {
-            dialog.dismiss();
+        if (this.dialog != null && this.dismissible) {
+            this.dialog.dismiss();
         }
     }
 
     @Override
-    public AlertDialogBuilder setMessage(CharSequence charSequence) {
-        this.contentView.findViewById(2131362190).setVisibility(0);
-        ((TextView) this.contentView.findViewById(2131362190)).setText(charSequence);
+    public AlertDialogBuilder setMessage(CharSequence message) {
+        this.contentView.findViewById(R.id.dialog_message).setVisibility(View.VISIBLE);
+        ((TextView) this.contentView.findViewById(R.id.dialog_message)).setText(message);
         return this;
     }
 
     @Override
-    public AlertDialogBuilder setPositiveButton(int i, DialogInterface.OnClickListener onClickListener) {
-        return setActionButton(getContext().getString(i), onClickListener);
+    public AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener onClickListener) {
+        return setActionButton(getContext().getString(textId), onClickListener);
     }
 
     @Override
-    public AlertDialogBuilder setPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
-        return setActionButton(charSequence, onClickListener);
+    public AlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener onClickListener) {
+        return setActionButton(text, onClickListener);
     }
 
-    public AlertDialogBuilder setActionButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
-        this.contentView.findViewById(2131362189).setVisibility(0);
-        ((MaterialButton) this.contentView.findViewById(2131362189)).setText(charSequence);
+    public AlertDialogBuilder setActionButton(CharSequence text, final DialogInterface.OnClickListener onClickListener) {
+        this.contentView.findViewById(R.id.dialog_button).setVisibility(View.VISIBLE);
+        ((MaterialButton) this.contentView.findViewById(R.id.dialog_button)).setText(text);
         // A later call replaces this listener.
-        this.contentView.findViewById(2131362189).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.dialog_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogInterface.OnClickListener listener = onClickListener;
-                if (listener != null) {
+                if (onClickListener != null) {
                     // The listener receives which=0 and the dialog as created at click time.
-                    listener.onClick(AlertDialogBuilder.this.dialog, 0);
+                    onClickListener.onClick(AlertDialogBuilder.this.dialog, 0);
                 }
                 // Always dismisses after the listener, even when no listener was given.
                 AlertDialogBuilder.this.dismissDialog();
@@ -104,15 +103,15 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
     }
 
     @Override
-    public AlertDialogBuilder setTitle(int i) {
-        return setTitle(getContext().getString(i));
+    public AlertDialogBuilder setTitle(int titleId) {
+        return setTitle(getContext().getString(titleId));
     }
 
     @Override
-    public AlertDialogBuilder setTitle(CharSequence charSequence) {
+    public AlertDialogBuilder setTitle(CharSequence title) {
         // Reveals the view that initView hid, then sets its text.
-        this.contentView.findViewById(2131362191).setVisibility(0);
-        ((TextView) this.contentView.findViewById(2131362191)).setText(charSequence);
+        this.contentView.findViewById(R.id.dialog_title).setVisibility(View.VISIBLE);
+        ((TextView) this.contentView.findViewById(R.id.dialog_title)).setText(title);
         return this;
     }
 }

@@ -70,8 +70,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A raw layout id is inflated here; it must match the views TaskViewHolder looks up.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558591, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_site_task, parent, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         return new TaskViewHolder(view);
@@ -112,7 +111,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
         notification.setOngoing(true)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setSmallIcon(2131231200)
+                .setSmallIcon(R.drawable.notification_icon)
                 .setSubText(durationText)
                 .setContentTitle("BRIMEZA")
                 .setContentText("Complete the task by visiting " + title)
@@ -149,9 +148,9 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
         holder.titleView.setText(site.getTitle());
         holder.scoreView.setText(site.getPercentage() + " %");
         if (site.isCompleted()) {
-            Glide.with(context).load(ContextCompat.getDrawable(context, 2131231165)).into(holder.icon);
+            Glide.with(context).load(ContextCompat.getDrawable(context, R.drawable.step_done)).into(holder.icon);
         } else {
-            Glide.with(context).load(ContextCompat.getDrawable(context, 2131231185)).into(holder.icon);
+            Glide.with(context).load(ContextCompat.getDrawable(context, R.drawable.step_open)).into(holder.icon);
         }
         // The first row is always enabled. Any other row is dimmed until the one above it is
         // completed, mirroring the gate in the click handler.
@@ -191,7 +190,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                                 try {
                                     JSONObject json = new JSONObject();
                                     json.put("site_id", site.getSiteId());
-                                    registerClick(context.getString(2131886080) + "api/register_click/", json, site.getSiteId());
+                                    registerClick(context.getString(R.string.server) + "api/register_click/", json, site.getSiteId());
                                 } catch (JSONException e) {
                                     Sentry.captureException(e);
                                     e.printStackTrace();
@@ -201,7 +200,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                                 try {
                                     JSONObject json = new JSONObject();
                                     json.put("task_id", site.getTaskId());
-                                    trackClick(context.getString(2131886080) + "api/click-track/", json);
+                                    trackClick(context.getString(R.string.server) + "api/click-track/", json);
                                 } catch (JSONException e) {
                                     Sentry.captureException(e);
                                     e.printStackTrace();
@@ -335,7 +334,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                 try {
                     JSONObject json = new JSONObject();
                     json.put("id", siteId);
-                    registerInstall(context.getString(2131886080) + "api/app/user-task", json);
+                    registerInstall(context.getString(R.string.server) + "api/app/user-task", json);
 
                 } catch (Exception e) {
                     try {
@@ -376,7 +375,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                         JSONObject json = new JSONObject();
                         json.put("task_id", task_id);
                         Log.d("INSTALL id","task_id "+task_id);
-                        trackClick(context.getString(2131886080) + "api/click-track/", json);
+                        trackClick(context.getString(R.string.server) + "api/click-track/", json);
                     } catch (JSONException e) {
                         Sentry.captureException(e);
                         e.printStackTrace();

@@ -42,7 +42,7 @@ public class SplitTaskAdapter extends RecyclerView.Adapter<SplitTaskAdapter.Spli
 
     @Override
     public SplitTaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558593, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_split_task, parent, false);
         return new SplitTaskViewHolder(view);
     }
 
@@ -68,13 +68,13 @@ public class SplitTaskAdapter extends RecyclerView.Adapter<SplitTaskAdapter.Spli
         // the layout or a recycled row last set.
         if (status.equals("In-progress")) {
             holder.progressLayout.setVisibility(View.VISIBLE);
-            holder.progressLayout.setBackground(ContextCompat.getDrawable(context, 2131231187));
+            holder.progressLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.progress_badge));
             holder.percentView.setText(site.getPercentage()+" %");
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText("Partially completed");
         } else if (status.equals("Completed")){
             holder.progressLayout.setVisibility(View.VISIBLE);
-            holder.progressLayout.setBackground(ContextCompat.getDrawable(context, 2131231187));
+            holder.progressLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.progress_badge));
             holder.percentView.setText("100 %");
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText("Completed");

@@ -33,7 +33,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558609, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
         return new TransactionViewHolder(view);
     }
 
@@ -63,11 +63,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // Status must not be null. Statuses other than these three leave the icon as it was, which
         // may be a recycled row's icon.
         if (transaction.getStatus().equals("ACCEPTED")) {
-            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, 2131231199));
+            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.status_accepted));
         } else if (transaction.getStatus().equals("PROCESSING")) {
-            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, 2131231198));
+            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.status_processing));
         } else if (transaction.getStatus().equals("FAILED")) {
-            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, 2131231197));
+            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.status_failed));
         }
     }
 

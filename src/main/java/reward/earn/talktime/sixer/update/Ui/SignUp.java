@@ -10,6 +10,7 @@ import dialog.AlertDialogBuilder;
 import api.client.AuthedJsonRequest;
 import api.client.SignedJsonRequest;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -359,7 +360,7 @@ public class SignUp extends AppCompatActivity {
 
                 // The email is stored before Firebase sign-in finishes, so it is kept even if the
                 // credential is later rejected.
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("Brimeza", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("Brimeza", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("brimeza_email", email); // Storing email
                 editor.apply();
