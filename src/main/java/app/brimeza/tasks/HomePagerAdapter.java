@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.screens.HelpFragment;
 import app.screens.InviteFragment;
@@ -12,7 +12,7 @@ import app.screens.InviteFragment;
 /**
  * A fixed two-page pager; pageCount must not exceed 2, since other positions return null.
  */
-public class HomePagerAdapter extends s_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     Context context;
 

@@ -16,7 +16,7 @@ import q1.g_2;
 /**
  * Registers decoding of pictures from streams and their transcoding to {@link PictureDrawable}.
  */
-public class AppGlideModule extends reward.earn.talktime.sixer.Util.AppGlideModule {
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Chains the transcoder from g_2 to PictureDrawable with a decoder from InputStream to
