@@ -12,61 +12,60 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import logging.Logger2;
 
 public class HttpRequest {
-    private final Map headers;
-    private final Map params;
+    private final Map<String, String> headers;
+    private final Map<String, String> params;
     private final String url;
 
-    public HttpRequest(String str, Map map) {
-        this.url = str;
-        this.params = map;
-        this.headers = new HashMap();
+    public HttpRequest(String url, Map<String, String> params) {
+        this.url = url;
+        this.params = params;
+        this.headers = new HashMap<>();
     }
 
     /**
      * Only values are URL-encoded; keys go in raw. A null value yields "key=", and an empty map
      * yields "". Order follows the map's iteration, e.g. {a:"x y", b:null} gives "a=x+y&b=".
      */
-    private String encodeParams(Map map) throws UnsupportedEncodingException {
+    private String encodeParams(Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
-        Iterator it = map.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
         if (!it.hasNext()) {
             return "";
         }
-        Map.Entry entry = (Map.Entry) it.next();
-        sb.append((String) entry.getKey());
+        Map.Entry<String, String> entry = it.next();
+        sb.append(entry.getKey());
         sb.append("=");
-        sb.append(entry.getValue() != null ? URLEncoder.encode((String) entry.getValue(), "UTF-8") : "");
+        sb.append(entry.getValue() != null ? URLEncoder.encode(entry.getValue(), "UTF-8") : "");
         while (it.hasNext()) {
-            Map.Entry entry2 = (Map.Entry) it.next();
+            Map.Entry<String, String> next = it.next();
             sb.append("&");
-            sb.append((String) entry2.getKey());
+            sb.append(next.getKey());
             sb.append("=");
-            sb.append(entry2.getValue() != null ? URLEncoder.encode((String) entry2.getValue(), "UTF-8") : "");
+            sb.append(next.getValue() != null ? URLEncoder.encode(next.getValue(), "UTF-8") : "");
         }
         return sb.toString();
     }
 
-    private String appendParams(String str, Map map) throws UnsupportedEncodingException {
-        String str2;
-        String encodeParams = encodeParams(map);
-        if (encodeParams.isEmpty()) {
-            return str;
+    private String appendParams(String url, Map<String, String> params) throws UnsupportedEncodingException {
+        String separator;
+        String query = encodeParams(params);
+        if (query.isEmpty()) {
+            return url;
         }
         // Never leaves "?&" or "&&". "h/p" gives "h/p?a=b", "h/p?x=1" gives "h/p?x=1&a=b", and
         // "h/p?x=1&" gives "h/p?x=1&a=b".
-        if (str.contains("?")) {
-            str2 = str.endsWith("&") ? "" : "&";
+        if (url.contains("?")) {
+            separator = url.endsWith("&") ? "" : "&";
         } else {
-            str2 = "?";
+            separator = "?";
         }
-        return str + str2 + encodeParams;
+        return url + separator + query;
     }
 
     /**
@@ -75,37 +74,37 @@ public class HttpRequest {
     private String readStream(InputStream inputStream) throws IOException {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
         StringBuilder sb = new StringBuilder();
-        char[] cArr = new char[8192];
+        char[] buffer = new char[8192];
         while (true) {
-            int read = bufferedReader.read(cArr);
+            int read = bufferedReader.read(buffer);
             if (read == -1) {
                 return sb.toString();
             }
-            sb.append(cArr, 0, read);
+            sb.append(buffer, 0, read);
         }
     }
 
     public HttpResponse execute() throws IOException {
         // Must run off the main thread, since the request blocks until the body is read.
         ThreadChecks.checkBackgroundThread();
-        String str2 = null;
+        String body = null;
         InputStream inputStream = null;
         HttpsURLConnection httpsURLConnection = null;
         int responseCode;
         try {
-            String str = appendParams(this.url, this.params);
+            String requestUrl = appendParams(this.url, this.params);
             // The logged URL includes every parameter value.
-            Logger2.getLogger().log("GET Request URL: " + str);
+            Logger2.getLogger().log("GET Request URL: " + requestUrl);
             // A URL whose connection is not HTTPS fails this cast and goes through the cleanup
             // below.
-            httpsURLConnection = (HttpsURLConnection) new URL(str).openConnection();
+            httpsURLConnection = (HttpsURLConnection) new URL(requestUrl).openConnection();
             httpsURLConnection.setReadTimeout(10000);
             httpsURLConnection.setConnectTimeout(10000);
             httpsURLConnection.setRequestMethod("GET");
             // One value per header name, because addHeader replaces an earlier value for the same
             // name.
-            for (Map.Entry entry : (Set<Map.Entry>) this.headers.entrySet()) {
-                httpsURLConnection.addRequestProperty((String) entry.getKey(), (String) entry.getValue());
+            for (Map.Entry<String, String> entry : this.headers.entrySet()) {
+                httpsURLConnection.addRequestProperty(entry.getKey(), entry.getValue());
             }
             httpsURLConnection.connect();
             responseCode = httpsURLConnection.getResponseCode();
@@ -113,7 +112,7 @@ public class HttpRequest {
             // exceptions, not as an HttpResponse.
             inputStream = httpsURLConnection.getInputStream();
             if (inputStream != null) {
-                str2 = readStream(inputStream);
+                body = readStream(inputStream);
             }
         } catch (Throwable th) {
             if (inputStream != null) {
@@ -128,11 +127,11 @@ public class HttpRequest {
             inputStream.close();
         }
         httpsURLConnection.disconnect();
-        return new HttpResponse(responseCode, str2);
+        return new HttpResponse(responseCode, body);
     }
 
-    public HttpRequest addHeader(String str, String str2) {
-        this.headers.put(str, str2);
+    public HttpRequest addHeader(String name, String value) {
+        this.headers.put(name, value);
         return this;
     }
 }

@@ -154,8 +154,8 @@ public class TransactionsFragment extends Fragment {
                                         // other formats throw DateTimeParseException, which this
                                         // catch does not handle.
                                         Date date = parseDate(time);
-                                        String usDate = formatter.format(date);
-                                        Log.d("HISTORY time", usDate + " time");
+                                        String displayDate = formatter.format(date);
+                                        Log.d("HISTORY time", displayDate + " time");
 
                                         String payment_status = "";
                                         String detail = "";
@@ -164,21 +164,21 @@ public class TransactionsFragment extends Fragment {
                                         // Status codes: 1 is accepted and counts toward the total,
                                         // 3 is processing, 2 is failed. Any other code leaves the
                                         // status and detail empty but the item is still added.
-                                        if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 1) {
+                                        if (numericStatus == 1) {
                                             payment_status = "ACCEPTED";
                                             detail = "Withdraw Completed";
                                             // paytm_amount may have a decimal part, such as "10.5".
                                             totalPaid = totalPaid.add(new BigDecimal(amount));
-                                        } else if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 3) {
+                                        } else if (numericStatus == 3) {
                                             payment_status = "PROCESSING";
                                             detail = "Withdraw Processing";
-                                        } else if (Integer.parseInt(jsonArray.getJSONObject(i).getString("status")) == 2) {
+                                        } else if (numericStatus == 2) {
                                             payment_status = "FAILED";
                                             detail = "Withdraw Failed";
                                         }
 
 
-                                        HistoryItem item = new HistoryItem(detail, usDate, amount, payment_status, order_id, phone, numericStatus);
+                                        HistoryItem item = new HistoryItem(detail, displayDate, amount, payment_status, order_id, phone, numericStatus);
 
                                         historyItems.add(item);
 
@@ -226,9 +226,7 @@ public class TransactionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.transaction_layout, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.transaction_layout, container, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.brimeza.tasks.TasksPagerAdapter;
+import app.brimeza.tasks.WalletPagerAdapter;
 
 import api.client.AuthedJsonRequest;
 
@@ -43,9 +43,7 @@ public class WalletFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.wallet_layout, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.wallet_layout, container, false);
     }
 
     @Override
@@ -111,7 +109,7 @@ public class WalletFragment extends Fragment {
 
         // The tab count passed here must match the two tabs added above, or the pager and tabs get
         // out of step.
-        final TasksPagerAdapter adapter = new TasksPagerAdapter(getContext(), getChildFragmentManager(), tabLayout.getTabCount());
+        final WalletPagerAdapter adapter = new WalletPagerAdapter(getContext(), getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 

@@ -106,8 +106,8 @@ public class InProgressFragment extends Fragment {
         shimmerLayout.startShimmer();
         taskList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        String TODO = getString(R.string.api_url)+"api/app/task-started-with-details";
-        AuthedJsonRequest.sendWithToken(TODO, getContext(), new Response.Listener<JSONArray>() {
+        String url = getString(R.string.api_url)+"api/app/task-started-with-details";
+        AuthedJsonRequest.sendWithToken(url, getContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // Cleared before parsing, so a malformed response leaves an empty list and shows
@@ -116,7 +116,7 @@ public class InProgressFragment extends Fragment {
                 SentryLogcatAdapter.d("Dynamic_RESPONSE", "" + response.toString());
                 try {
                     // The first element wraps the list of started sites
-                    JSONObject jobj = new JSONObject(("" + response.getJSONObject(0)).trim());
+                    JSONObject jobj = response.getJSONObject(0);
                     // Only element 0 is read; any further elements in the array are ignored, and
                     // an empty array throws and leaves the list empty.
                     JSONArray sites = jobj.getJSONArray("sites");
@@ -125,14 +125,14 @@ public class InProgressFragment extends Fragment {
                     // after a malformed one are dropped too.
                     for (int r = 0; r < sites.length(); r++) {
                         JSONObject jsite = sites.getJSONObject(r);
-                        JSONObject jobjite = jsite.getJSONObject("site");
+                        JSONObject siteJson = jsite.getJSONObject("site");
                         SiteModel site = new SiteModel();
-                        site.setSiteName(jobjite.getString("site_name"));
-                        site.setLogoUrl(jobjite.getString("logo_url").trim());
-                        site.setSiteUrl(jobjite.getString("site_url").trim());
-                        site.setRedirectUrl(jobjite.getString("redirect_url"));
-                        site.setPoints(jobjite.getString("points"));
-                        site.setId(jobjite.getString("id"));
+                        site.setSiteName(siteJson.getString("site_name"));
+                        site.setLogoUrl(siteJson.getString("logo_url").trim());
+                        site.setSiteUrl(siteJson.getString("site_url").trim());
+                        site.setRedirectUrl(siteJson.getString("redirect_url"));
+                        site.setPoints(siteJson.getString("points"));
+                        site.setId(siteJson.getString("id"));
                         // Percentage sits on the outer entry, beside "site", not inside the nested
                         // site object.
                         site.setPercentCompleted(jsite.getString("percent_completed"));

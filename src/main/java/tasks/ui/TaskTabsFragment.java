@@ -1,6 +1,6 @@
 package tasks.ui;
 
-import app.brimeza.tasks.HistoryPagerAdapter;
+import app.brimeza.tasks.TasksPagerAdapter;
 
 import models.SiteModel;
 
@@ -154,7 +154,7 @@ public class TaskTabsFragment extends Fragment {
             }
         });
 
-        HistoryPagerAdapter adapter = new HistoryPagerAdapter(
+        TasksPagerAdapter adapter = new TasksPagerAdapter(
                 getContext(), getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(
@@ -177,10 +177,8 @@ public class TaskTabsFragment extends Fragment {
                 viewPager.setCurrentItem(tab.getPosition());
                 // Casts by position in the child fragment list; this throws if the pager has not
                 // yet added both children or if their order differs from the tabs.
-                ToDoFragment pf1 = (ToDoFragment) getChildFragmentManager().getFragments().get(0);
-                pf1.refresh();
-                InProgressFragment pf2 = (InProgressFragment) getChildFragmentManager().getFragments().get(1);
-                pf2.refresh();
+                ((ToDoFragment) getChildFragmentManager().getFragments().get(0)).refresh();
+                ((InProgressFragment) getChildFragmentManager().getFragments().get(1)).refresh();
             }
         });
     }
@@ -234,8 +232,8 @@ public class TaskTabsFragment extends Fragment {
         shimmerLayout.startShimmer();
         completedList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        String TODO = getString(R.string.api_url)+"api/app/completed";
-        AuthedJsonRequest.sendWithToken(TODO, getContext(), new Response.Listener<JSONArray>() {
+        String url = getString(R.string.api_url)+"api/app/completed";
+        AuthedJsonRequest.sendWithToken(url, getContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 completedItems.clear();
@@ -329,14 +327,13 @@ public class TaskTabsFragment extends Fragment {
         AuthedJsonRequest.sendWithToken(getString(R.string.api_url)+"paytm/check/", requireContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                JSONObject responseObj = null;
                 try {
-                    responseObj = response.getJSONObject(0);
+                    JSONObject responseObj = response.getJSONObject(0);
                     try {
-                        JSONObject observers = responseObj.getJSONObject("user");
+                        JSONObject user = responseObj.getJSONObject("user");
                         // The date is formatted with the device's default locale, so month names
                         // follow the device language, e.g. "March 5, 2021".
-                        String value = new SimpleDateFormat("MMMM d, yyyy").format(parseDate(observers.getString("time_stamp")));
+                        String value = new SimpleDateFormat("MMMM d, yyyy").format(parseDate(user.getString("time_stamp")));
                         final FragmentActivity activity = getActivity();
                         // Saved only while the fragment is still attached, since the preferences
                         // come from the host context; the points text is set regardless.
@@ -345,7 +342,7 @@ public class TaskTabsFragment extends Fragment {
                             editor.putString("member_since", value);
                             editor.apply();
                         }
-                        pointsButton.setText(observers.getString("total_points"));
+                        pointsButton.setText(user.getString("total_points"));
                     } catch (JSONException e) {
                         Sentry.captureException(e);
                         e.printStackTrace();
@@ -369,7 +366,7 @@ public class TaskTabsFragment extends Fragment {
         // While the panel or overlay shows, back closes it instead of leaving; otherwise the
         // callback disables itself and re-dispatches back so the next handler or the activity
         // acts.
-        OnBackPressedCallback cback = new OnBackPressedCallback(true) {
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (overlayView.isShown() || inProgressPanel.isShown()) {
@@ -383,6 +380,6 @@ public class TaskTabsFragment extends Fragment {
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, cback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 }

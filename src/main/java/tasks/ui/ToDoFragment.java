@@ -104,8 +104,8 @@ public class ToDoFragment extends Fragment {
         shimmerLayout.startShimmer();
         taskList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        String TODO = getString(R.string.api_url)+"api/app/not-started";
-        AuthedJsonRequest.sendWithToken(TODO, getContext(), new Response.Listener<JSONArray>() {
+        String url = getString(R.string.api_url)+"api/app/not-started";
+        AuthedJsonRequest.sendWithToken(url, getContext(), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("WEB_LIST", response + " success");

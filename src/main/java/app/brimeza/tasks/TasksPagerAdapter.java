@@ -1,16 +1,17 @@
 package app.brimeza.tasks;
 
+import tasks.ui.ToDoFragment;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.wallet.TransactionsFragment;
-import app.wallet.RedeemFragment;
+import tasks.ui.InProgressFragment;
 
 /**
- * A two-page wallet pager; a pageCount above 2 makes getItem return null.
+ * A pager for the task-state lists; pageCount must not exceed the two pages handled below.
  */
 public class TasksPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
@@ -29,12 +30,11 @@ public class TasksPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Redeem is page 0 and transactions page 1; a fresh fragment is returned per call.
+        // Position 0 is To-Do and 1 is In-progress; any other position yields null.
         switch (position){
-            case 0: return new RedeemFragment();
-            case 1: return new TransactionsFragment();
+            case 0: return new ToDoFragment();
+            case 1: return new InProgressFragment();
             default: return null;
         }
     }
-
 }

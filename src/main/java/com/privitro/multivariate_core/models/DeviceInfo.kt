@@ -15,7 +15,7 @@ class DeviceInfo {
     var packageName: String? = null
     var referrer: String? = null
     var adId: String? = null
-    var pseduoId: String? = null
+    var pseudoId: String? = null
     var location: Location? = null
     var sdkVersion: String? = null
     var versionName: String? = null

@@ -16,7 +16,6 @@ import com.privitro.multivariate_core.models.UserEvent
 import com.privitro.multivariate_core.util.Extensions.awaitTaskResult
 import com.privitro.multivariate_core.util.Extensions.toSessionDevice
 import com.privitro.multivariate_core.util.Extensions.toTimeStamp
-import com.privitro.multivariate_core.util.Hmax
 import com.privitro.multivariate_core.util.Utilities
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -47,8 +46,6 @@ internal object RequestManager {
      */
     private val db = EventDB.getInstance(MultivariateAPI.APP!!.applicationContext)
 
-    private val hmac = Hmax()
-
     /**
      * Stays true until the user upload succeeds or returns 400, so every handleRequest call
      * retries the package and user uploads until then.
@@ -63,7 +60,7 @@ internal object RequestManager {
 
         val mPackage = Package(activity.packageName, Utilities.getTimeStamp(), ArrayList())
 
-        val user = User(deviceInfo?.deviceId, deviceInfo?.referrer, deviceInfo?.adId, deviceInfo?.pseduoId, "", "", "", "", ArrayList<NotificationEntity>(), ArrayList<UserEvent>(), ArrayList<Session>(), ArrayList<Info>())
+        val user = User(deviceInfo?.deviceId, deviceInfo?.referrer, deviceInfo?.adId, deviceInfo?.pseudoId, "", "", "", "", ArrayList<NotificationEntity>(), ArrayList<UserEvent>(), ArrayList<Session>(), ArrayList<Info>())
 
         val info = Info()
 
@@ -72,17 +69,15 @@ internal object RequestManager {
         // The info fields stay unset unless both of these calls return non-null.
         if (FirebaseApp.initializeApp(activity.applicationContext) != null) {
             FirebaseAuth.getInstance().currentUser?.let {
-                it.let {
-                    info.email_id = it.email
-                    info.uid = it.uid
-                    info.logged_in_time = Utilities.getTimeStamp()
-                    info.profile_photo = it.photoUrl?.toString()
-                    info.name = it.displayName
-                }
+                info.email_id = it.email
+                info.uid = it.uid
+                info.logged_in_time = Utilities.getTimeStamp()
+                info.profile_photo = it.photoUrl?.toString()
+                info.name = it.displayName
             }
         }
 
-        val session = Session(name, info, Utilities.getTimeStamp(), device, deviceInfo?.location, deviceInfo?.pseduoId)
+        val session = Session(name, info, Utilities.getTimeStamp(), device, deviceInfo?.location, deviceInfo?.pseudoId)
 
         GlobalScope.launch(Dispatchers.IO) {
 
@@ -194,8 +189,7 @@ internal object RequestManager {
                 if (!logged) {
 
                 try {
-                    val fcm_task = FirebaseMessaging.getInstance().token
-                    val token = fcm_task.await()
+                    val token = FirebaseMessaging.getInstance().token.await()
                     sendTokenToServer(token)
                 } catch (t: Throwable) {
                     Logger.d("Error Connecting " + t.message)

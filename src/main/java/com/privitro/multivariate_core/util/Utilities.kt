@@ -120,8 +120,7 @@ object Utilities {
         // Throws if MultivariateAPI.TOKEN is null; a missing package name contributes nothing.
         val encryptKey =  deviceInfo.deviceId + (deviceInfo.packageName ?: "") + MultivariateAPI.TOKEN!!
         val data = (json+encryptKey)
-        val sign = Hmax.hmacSha(hashkey, data, "HmacSHA256")
-        return sign
+        return Hmac.hmacSha(hashkey, data, "HmacSHA256")
     }
 
     suspend fun getReferrer(context: Context?): String? {
@@ -137,8 +136,7 @@ object Utilities {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 when (responseCode) {
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
-                        val isReady = referrerClient.isReady
-                        if (isReady) {
+                        if (referrerClient.isReady) {
                             editor.putString(
                                 "referrer",
                                 referrerClient.installReferrer.installReferrer

@@ -258,10 +258,10 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("number", phoneNumber);
-                        new SignedJsonRequest(getString(R.string.backend_uri) + "api/number_verify/check_number/", jsonObject, getApplicationContext(), new Response.Listener() {
+                        new SignedJsonRequest(getString(R.string.backend_uri) + "api/number_verify/check_number/", jsonObject, getApplicationContext(), new Response.Listener<JSONObject>() {
                             @Override
-                            public void onResponse(Object response) {
-                                handleResponse((JSONObject) response);
+                            public void onResponse(JSONObject response) {
+                                handleResponse(response);
                             }
 
                             public void handleResponse(JSONObject response) {
@@ -269,8 +269,7 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                                 // The ten local digits checked on the click are prefixed with +91,
                                 // giving an E.164 number such as +919876543210. The code is
                                 // requested only after the backend check succeeds.
-                                String uri = "+91" + phoneNumber;
-                                sendVerificationCode(uri);
+                                sendVerificationCode("+91" + phoneNumber);
                             }
                         }, new Response.ErrorListener() {
                             @Override
@@ -288,7 +287,7 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                                         // parsed.
                                         String jsonString = new String(networkResponse.data,
                                                 HttpHeaderParser.parseCharset(networkResponse.headers));
-                                        SentryLogcatAdapter.d("number_response", "" + jsonString.toString());
+                                        SentryLogcatAdapter.d("number_response", "" + jsonString);
                                         JSONObject obj = new JSONObject(jsonString);
                                         SentryLogcatAdapter.d("number_response", "" + obj.getString("error"));
 
@@ -356,7 +355,6 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                                 // code request.
                                 Sentry.captureException(e);
                                 Log.d("number_response", e.getMessage() + " - " + e.getLocalizedMessage());
-                                String errorMessage = e.getMessage();
                                 phoneNumberInput.setEnabled(true);
                                 loadingImage.setVisibility(View.GONE);
                                 phoneInputLayout.setVisibility(View.VISIBLE);
@@ -432,7 +430,6 @@ public class VerifyPayTmWalletActivity extends AppCompatActivity {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             Log.d("number_response", e.getMessage() + " - " + e.getLocalizedMessage());
-                                            String errorMessage = e.getMessage();
                                             phoneNumberInput.setEnabled(true);
                                             loadingImage.setVisibility(View.GONE);
                                             phoneInputLayout.setVisibility(View.VISIBLE);

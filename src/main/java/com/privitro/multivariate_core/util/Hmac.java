@@ -3,7 +3,7 @@ package com.privitro.multivariate_core.util;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public class Hmax {
+public class Hmac {
     /**
      * Returns a lowercase hex MAC of message keyed by key; a 32-byte digest gives 64 characters.
      */
@@ -16,7 +16,7 @@ public class Hmax {
             instance.init(secretKeySpec);
             byte[] digest = instance.doFinal(message.getBytes("UTF-8"));
             // lowercase hex digits '0'-'9', 'a'-'f'
-            byte[] hexDigits = {(byte) 48, (byte) 49, (byte) 50, (byte) 51, (byte) 52, (byte) 53, (byte) 54, (byte) 55, (byte) 56, (byte) 57, (byte) 97, (byte) 98, (byte) 99, (byte) 100, (byte) 101, (byte) 102};
+            byte[] hexDigits = {48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100, 101, 102};
             byte[] hexOut = new byte[(digest.length * 2)];
             for (int i = 0; i < digest.length; i++) {
                 byte b = digest[i];

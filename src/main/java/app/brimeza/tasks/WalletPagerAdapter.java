@@ -1,23 +1,22 @@
 package app.brimeza.tasks;
 
-import tasks.ui.ToDoFragment;
-
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import tasks.ui.InProgressFragment;
+import app.wallet.TransactionsFragment;
+import app.wallet.RedeemFragment;
 
 /**
- * A pager for the task-state lists; pageCount must not exceed the two pages handled below.
+ * A two-page wallet pager; a pageCount above 2 makes getItem return null.
  */
-public class HistoryPagerAdapter extends FragmentPagerAdapter {
+public class WalletPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     Context context;
 
-    public HistoryPagerAdapter(Context context, FragmentManager fm, int pageCount){
+    public WalletPagerAdapter(Context context, FragmentManager fm, int pageCount){
         super(fm);
         this.context = context;
         this.pageCount = pageCount;
@@ -30,11 +29,12 @@ public class HistoryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Position 0 is To-Do and 1 is In-progress; any other position yields null.
+        // Redeem is page 0 and transactions page 1; a fresh fragment is returned per call.
         switch (position){
-            case 0: return new ToDoFragment();
-            case 1: return new InProgressFragment();
+            case 0: return new RedeemFragment();
+            case 1: return new TransactionsFragment();
             default: return null;
         }
     }
+
 }
