@@ -130,9 +130,7 @@ public class RedeemFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.redeem_layout, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.redeem_layout, container, false);
     }
 
     @Override

@@ -51,7 +51,7 @@ import reward.earn.talktime.sixer.service.FloatingViewService;
  * completed. Item state for a task flow in progress is kept in the default shared preferences.
  */
 public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskViewHolder> {
-    private final List items;
+    private final List<SiteTask> items;
     private final Context context;
     private final String status;
     /**
@@ -62,7 +62,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
     NotificationManager notificationManager;
 
 
-    public SiteTaskAdapter(List items, String status, Context context) {
+    public SiteTaskAdapter(List<SiteTask> items, String status, Context context) {
         this.items = items;
         this.context = context;
         this.status = status;
@@ -143,8 +143,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
     }
 
     public void bind(SiteTaskAdapter.TaskViewHolder holder, int position) {
-        // Items are held as a raw List; every element must be a SiteTask or this cast throws.
-        SiteTask site = (SiteTask) items.get(position);
+        SiteTask site = items.get(position);
         holder.titleView.setText(site.getTitle());
         holder.scoreView.setText(site.getPercentage() + " %");
         if (site.isCompleted()) {
@@ -155,7 +154,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
         // The first row is always enabled. Any other row is dimmed until the one above it is
         // completed, mirroring the gate in the click handler.
         if (position != 0) {
-            if (!(((SiteTask) items.get(position - 1)).isCompleted())) {
+            if (!items.get(position - 1).isCompleted()) {
                 holder.card.setAlpha(0.5f);
             } else {
                 holder.card.setAlpha(1.0f);
@@ -177,7 +176,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                         if (status.equals("To-Do")) {
                             //Check previous site status if completed only then allow to proceed
                             if (position != 0) {
-                                if (!((SiteTask) items.get(position - 1)).isCompleted()) {
+                                if (!items.get(position - 1).isCompleted()) {
                                     return;
                                 }
                             }
@@ -257,7 +256,7 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
                     case "use":
                         if (!site.isCompleted()) {
                             //Check previous site status if completed only then allow to proceed
-                            if (position != 0 && !((SiteTask) items.get(position - 1)).isCompleted()) {
+                            if (position != 0 && !items.get(position - 1).isCompleted()) {
                                 return;
                             }
                             String timeCount = prefs.getString("time","");
@@ -323,10 +322,10 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
      */
     void registerClick(String url, JSONObject json,String siteId) {
 
-        SignedJsonRequest registerClickRequest = new SignedJsonRequest(url, json, context, new Response.Listener() {
+        new SignedJsonRequest(url, json, context, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object item) {
-                onSuccessResponse((JSONObject) item);
+            public void onResponse(JSONObject item) {
+                onSuccessResponse(item);
             }
 
             public void onSuccessResponse(JSONObject responseJson) {
@@ -357,10 +356,10 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
 
     void registerInstall(String url, JSONObject json) {
 
-        SignedJsonRequest registerInstallRequest = new SignedJsonRequest(url, json, context, new Response.Listener() {
+        new SignedJsonRequest(url, json, context, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object item) {
-                onSuccessResponse((JSONObject) item);
+            public void onResponse(JSONObject item) {
+                onSuccessResponse(item);
             }
 
             public void onSuccessResponse(JSONObject response) {
@@ -395,10 +394,10 @@ public class SiteTaskAdapter extends RecyclerView.Adapter<SiteTaskAdapter.TaskVi
 
     void trackClick(String url, JSONObject json) {
 
-        SignedJsonRequest trackClickRequest = new SignedJsonRequest(url, json, context, new Response.Listener() {
+        new SignedJsonRequest(url, json, context, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object item) {
-                onSuccessResponse((JSONObject) item);
+            public void onResponse(JSONObject item) {
+                onSuccessResponse(item);
             }
 
             public void onSuccessResponse(JSONObject response) {

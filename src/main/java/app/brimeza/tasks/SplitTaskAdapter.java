@@ -30,11 +30,11 @@ import reward.earn.talktime.sixer.update.Ui.ToDoSplitTaskActivity;
  */
 public class SplitTaskAdapter extends RecyclerView.Adapter<SplitTaskAdapter.SplitTaskViewHolder> {
 
-    private List items;
+    private List<SiteModel> items;
     private String status;
     private final Context context;
 
-    public SplitTaskAdapter(List items,String status, Context context) {
+    public SplitTaskAdapter(List<SiteModel> items,String status, Context context) {
         this.items = items;
         this.context = context;
         this.status = status;
@@ -58,7 +58,7 @@ public class SplitTaskAdapter extends RecyclerView.Adapter<SplitTaskAdapter.Spli
 
     public void bind(SplitTaskViewHolder holder, int position) {
         SentryLogcatAdapter.d("Size",items.size()+"");
-        SiteModel site = (SiteModel) items.get(position);
+        SiteModel site = items.get(position);
 
         holder.titleView.setText(site.getSiteName());
         holder.subtitleView.setText(site.getTotalScore()+" Score");

@@ -22,11 +22,11 @@ import reward.earn.talktime.sixer.R;
  */
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
 
-    private List items;
+    private List<HistoryItem> items;
     private final Context context;
     String selectedId = "";
 
-    public TransactionAdapter(List items,Context context) {
+    public TransactionAdapter(List<HistoryItem> items,Context context) {
         this.items = items;
         this.context = context;
     }
@@ -49,7 +49,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     public void bind(TransactionAdapter.TransactionViewHolder holder, int position) {
-        HistoryItem transaction = (HistoryItem) items.get(position);
+        HistoryItem transaction = items.get(position);
 
         holder.titleView.setText(transaction.getTitle());
         holder.dateView.setText(transaction.getDate());

@@ -8,13 +8,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
+ * Name of the preferences store the event data lives in; changing it orphans values already
+ * saved under the old name.
+ */
+const val PREFERENCE_NAME = "mv_event_db"
+
+/**
  * EventDB: stores minimal prefs (like "trigger") in a SharedPreferences-backed DB.
  */
 class EventDB private constructor(context: Context) {
 
     init {
         Logger.d("EventDB INIT")
-        SHARED_PREF = context.getSharedPreferences("mv_event_db", Context.MODE_PRIVATE)
+        SHARED_PREF = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
         // Throws ClassCastException if an Activity or other non-Application context is passed.
         APP = context as Application
         // Assigned once the prefs are set, so another thread that sees INSTANCE can read them.

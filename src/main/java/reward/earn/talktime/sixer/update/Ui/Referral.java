@@ -144,12 +144,10 @@ public class Referral extends AppCompatActivity {
                                     getString(R.string.base_url) + "paytm/referral/valid/",
                                     jsonBody,
                                     Referral.this,
-                                    new Response.Listener() {
+                                    new Response.Listener<JSONObject>() {
                                         @Override
-                                        public void onResponse(Object o) {
-                                            // The success listener receives a plain Object. This
-                                            // request's response is treated as a JSONObject.
-                                            onSuccess((JSONObject) o);
+                                        public void onResponse(JSONObject o) {
+                                            onSuccess(o);
                                         }
 
                                         public void onSuccess(JSONObject response) {

@@ -82,13 +82,6 @@ public class SendFeedback extends AppCompatActivity {
                     params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, totalHeight);  // keep others unchanged
                     sendButton.setLayoutParams(params);
 
-                    // This value is computed but never applied to any view.
-                    int feedbackheight = (int) TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP,
-                            32,
-                            getResources().getDisplayMetrics()
-                    );
-
                 } else {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sendButton.getLayoutParams();
                     params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, defaultMarginPx);  // keep others unchanged
@@ -126,10 +119,10 @@ public class SendFeedback extends AppCompatActivity {
                         // feedback is posted once; either answer closes this screen.
                         sendButton.setEnabled(false);
                         new SignedJsonRequest(getString(R.string.base_url) + "messaging/feedback/", jsonBody, SendFeedback.this,
-                                new Response.Listener() {
+                                new Response.Listener<JSONObject>() {
                                     @Override
-                                    public void onResponse(Object o) {
-                                        onSuccess((JSONObject) o);
+                                    public void onResponse(JSONObject o) {
+                                        onSuccess(o);
                                     }
 
                                     public void onSuccess(JSONObject response) {

@@ -139,10 +139,10 @@ public class SignUp extends AppCompatActivity {
               AuthedJsonRequest.sendWithToken(
                       getString(R.string.base_url) + "ban/ban/",
                       SignUp.this,
-                      new Response.Listener() {
+                      new Response.Listener<JSONArray>() {
                           @Override
-                          public void onResponse(Object o) {
-                              onSuccess((JSONArray) o);
+                          public void onResponse(JSONArray o) {
+                              onSuccess(o);
                           }
 
                           public void onSuccess(JSONArray response) {
@@ -197,10 +197,10 @@ public class SignUp extends AppCompatActivity {
                                                       AuthedJsonRequest.sendWithToken(
                                                               getString(R.string.base_url) + "config/site",
                                                               getApplicationContext(),
-                                                              new Response.Listener() {
+                                                              new Response.Listener<JSONArray>() {
                                                                   @Override
-                                                                  public void onResponse(Object o) {
-                                                                      onSuccess((JSONArray) o);
+                                                                  public void onResponse(JSONArray o) {
+                                                                      onSuccess(o);
                                                                   }
 
                                                                   public void onSuccess(JSONArray response) {
@@ -306,10 +306,10 @@ public class SignUp extends AppCompatActivity {
                 getString(R.string.base_url) + "api/androidusers/",
                 jsonObject,
                 SignUp.this,
-                new Response.Listener() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object o) {
-                        onSuccess((JSONObject) o);
+                    public void onResponse(JSONObject o) {
+                        onSuccess(o);
                     }
 
                     public void onSuccess(JSONObject response) {
