@@ -66,7 +66,7 @@ public final class TestSupport {
         return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
     }
 
-    /** Signs the user in as SignUp does, for jobs that start after sign-in. */
+    /** Signs the user in as SignUp does, for screens that open after sign-in. */
     public static void signIn(String email) {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(googleIdToken("sub-" + email, email), null));
     }
